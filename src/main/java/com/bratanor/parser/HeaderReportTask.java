@@ -1,0 +1,23 @@
+package com.bratanor.parser;
+
+import com.aa.playlist.LiveHelper;
+
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
+
+class HeaderReportTask implements Runnable {
+
+    private final String urlTemplate;
+    HeaderReportTask(String url) {
+        urlTemplate = url;
+    }
+
+    @Override
+    public void run() {
+        // 上报数据
+        String mac = LiveHelper.get().address();
+        String uuid = LiveHelper.get().UUID();
+        String url = urlTemplate.replace("__MAC1__", LiveHelper.get().md5(mac)).replace("__MAC__", LiveHelper.get().md5(mac.replace(":", ""))).replace("__ANDROIDID1__", uuid).replace("__ANDROIDID__", LiveHelper.get().md5(uuid)).replace("__IP__", LiveHelper.userIP).replace("__TIME__", LiveHelper.get().currentTimeMillis() + "");
+        LiveHelper.get().httpGet(url, new Header[]{new BasicHeader("User-Agent", "lgsg/1.0")});
+    }
+}

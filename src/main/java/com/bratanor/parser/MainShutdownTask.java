@@ -1,0 +1,28 @@
+package com.bratanor.parser;
+
+import android.text.TextUtils;
+
+import com.aa.playlist.LiveHelper;
+
+class MainShutdownTask implements Runnable {
+	final main outer;
+	MainShutdownTask(main parent) {
+		outer = parent;
+	}
+
+	@Override
+	public void run() {
+		if (TextUtils.isEmpty(LiveHelper.get().desc_info())) {
+			return;
+		}
+		synchronized (main.network) {
+			if (main.network != null && !main.network.isShutdown()) {
+				main.network.shutdown();
+				boolean check_update = "com.hd.zhibo".equals(LiveHelper.pkname);
+				if (check_update) {
+					main.check_update(true);
+				}
+			}
+		}
+	}
+}

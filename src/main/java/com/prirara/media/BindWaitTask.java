@@ -1,0 +1,24 @@
+package com.prirara.media;
+
+class BindWaitTask implements Runnable {
+	final ViewAttachTask parent;
+	private final Startable starter;
+
+    BindWaitTask(ViewAttachTask t, Startable s) {
+        this.parent = t;
+        this.starter = s;
+    }
+
+    @Override
+    public void run() {
+        // Polls every 100 ms until the renderer is set. There is no timeout, so this worker waits
+        // for as long as the renderer stays null.
+        do {
+            try {
+                Thread.sleep(100);
+            } catch (Throwable th) {
+            }
+        } while (this.parent.videoView.renderer == null);
+        this.parent.videoView.mainHandler.post(new ReadyStartTask(this, this.starter));
+    }
+}

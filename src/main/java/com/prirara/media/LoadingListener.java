@@ -1,0 +1,17 @@
+package com.prirara.media;
+
+/**
+ * Forwards the loading callback so the owner shows its loading indicator.
+ */
+class LoadingListener implements LoadingListener2 {
+	final channel_main owner;
+
+	LoadingListener(channel_main owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void loading() {
+		owner.showLoading();
+	}
+}

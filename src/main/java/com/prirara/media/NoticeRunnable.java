@@ -1,0 +1,36 @@
+package com.prirara.media;
+
+import android.view.View;
+
+import com.yunyue.tv.R;
+import com.prirara.widget.button;
+import com.prirara.widget.textview;
+
+class NoticeRunnable implements Runnable {
+    final channel_main owner;
+    private final String body;
+    private final String url;
+
+    NoticeRunnable(channel_main owner, String body, String url) {
+        this.owner = owner;
+        this.body = body;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        // Inflates and shows views, so this must run on the UI thread.
+        View gonggao = owner.inflater.inflate(R.layout.live_gonggao, null);
+        owner.noticeWindow = channel_main.access$2600(owner, gonggao);
+        ((textview) gonggao.findViewById(R.id.gonggao_body)).setText(body);
+        button ok = (button) gonggao.findViewById(R.id.btn_gonggao_ok);
+        ok.setOnClickListener(new NoticeOkListener(this, url));
+        ok.setFocusable(true);
+        ok.setFocusableInTouchMode(true);
+        // Focus is requested in both key and touch modes, so OK is ready without a touch.
+        ok.requestFocus();
+        ok.requestFocusFromTouch();
+        // Gravity value 1 is Gravity.CENTER_HORIZONTAL.
+        owner.noticeWindow.showAtLocation(owner.rootView, 1, 0, 0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.prirara.media;
+
+/**
+ * Replays the current URL with the same decoder after cancelling auto-hide.
+ */
+class RefreshRunnable implements Runnable {
+	final channel_videoview	owner;
+
+	RefreshRunnable(channel_videoview _instance) {
+		this.owner = _instance;
+	}
+
+	@Override
+	public void run() {
+		this.owner.cancelAutoHide();
+		this.owner.playUrl(this.owner.decoder, this.owner.currentUrl);
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.prirara.media;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.UnrecoverableKeyException;
+
+import javax.net.ssl.SSLContext;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+/**
+ * Sockets come from sslContext, not from the key store given to super.
+ */
+class TrustAllSocketFactory extends SSLSocketFactory {
+	SSLContext	sslContext	= SSLContext.getInstance("TLS");
+
+	final LiveSourceHelper	owner;
+
+	public TrustAllSocketFactory(LiveSourceHelper _instance, KeyStore truststore) throws NoSuchAlgorithmException,
+			KeyManagementException, KeyStoreException, UnrecoverableKeyException {
+		super(truststore);
+		this.owner = _instance;
+		// No key managers means no client certificate is sent; trust comes from
+		// owner.trustAllCerts.
+		this.sslContext.init(null, _instance.trustAllCerts, new SecureRandom());
+	}
+
+	@Override
+	public Socket createSocket() throws IOException {
+		return this.sslContext.getSocketFactory().createSocket();
+	}
+
+	/**
+	 * The layered overload wraps an existing socket, for example one already connected through a
+	 * proxy.
+	 */
+	@Override
+	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+		return this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+	}
+
+}

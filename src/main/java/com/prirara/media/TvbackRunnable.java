@@ -1,0 +1,26 @@
+package com.prirara.media;
+
+import android.text.TextUtils;
+
+class TvbackRunnable implements Runnable {
+    final channel_main owner;
+    private final long startTime;
+    private final long endTime;
+
+    TvbackRunnable(channel_main owner, long startTime, long endTime) {
+        this.owner = owner;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+
+    @Override
+    public void run() {
+        String churl = owner.helper.getTvbackUrl(owner.currentChannel.vid + "", owner.currentChannel.backurl, startTime, endTime);
+        if (!TextUtils.isEmpty(churl)) {
+            // Drops any pending open request, so only the newest playback URL is opened, 500 ms
+            // later.
+            owner.handler.removeMessages(17);
+            owner.handler.sendMessageDelayed(owner.handler.obtainMessage(17, churl), 500);
+        }
+    }
+}
