@@ -78,7 +78,7 @@ public class channel_videoview extends framelayout implements UrlChanged {
 	int segmentIndex = 0;
 	private int totalDuration = 0;
 	@SuppressLint("UseSparseArrays")
-	Map segments = new HashMap();
+	Map<Integer, PlayItem> segments = new HashMap<Integer, PlayItem>();
 	Runnable speedUpdater = new TrafficSpeedUpdater(this);
 	/**
 	 * Seconds.
