@@ -20,13 +20,18 @@ import org.robolectric.shadows.util.DataSource;
 
 public class Host {
 	/**
+	 * The last stream handed to the media player.
+	 */
+	public static volatile String lastStream;
+
+	/**
 	 * Streams of the sample data (db.example) and of the local p2p engine play: replays as a one
 	 * hour programme, live streams without a duration or an end.
 	 */
 	public static void streams() {
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				String url = dataSource(source);
+				String url = lastStream = dataSource(source);
 				if (!url.contains("://db.example/") && !url.contains("://127.0.0.1:"))
 					return null;
 				ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(url.contains("/back/") ? 3600000 : -1, 10);
