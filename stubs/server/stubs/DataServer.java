@@ -72,7 +72,7 @@ public class DataServer {
 	}
 
 	/**
-	 * Hourly rows 00:00..24:00 of today (Asia/Shanghai) for each channel with an EPG, text "节目 HH:00".
+	 * Hourly rows 00:00..24:00 of yesterday and today (Asia/Shanghai) for each channel with an EPG, text "节目 HH:00".
 	 */
 	private static byte[] buildDb() throws Exception {
 		Path file = Files.createTempFile("live", ".db");
@@ -84,16 +84,18 @@ public class DataServer {
 						st.executeUpdate(s);
 					}
 				}
-				LocalDate today = LocalDate.now(ZoneId.of("Asia/Shanghai"));
+				LocalDate now = LocalDate.now(ZoneId.of("Asia/Shanghai"));
 				try (PreparedStatement ps = c.prepareStatement("insert into epg values (?, ?, ?, ?)")) {
 					for (String epgid : new String[] { "cctv1", "cctv2", "hunan" }) {
-						for (int h = 0; h < 24; h++) {
-							String end = h < 23 ? String.format("%s %02d:00:00", today, h + 1) : today.plusDays(1) + " 00:00:00";
-							ps.setString(1, epgid);
-							ps.setString(2, String.format("%s %02d:00:00", today, h));
-							ps.setString(3, end);
-							ps.setString(4, String.format("节目 %02d:00", h));
-							ps.executeUpdate();
+						for (LocalDate today : new LocalDate[] { now.minusDays(1), now }) {
+							for (int h = 0; h < 24; h++) {
+								String end = h < 23 ? String.format("%s %02d:00:00", today, h + 1) : today.plusDays(1) + " 00:00:00";
+								ps.setString(1, epgid);
+								ps.setString(2, String.format("%s %02d:00:00", today, h));
+								ps.setString(3, end);
+								ps.setString(4, String.format("节目 %02d:00", h));
+								ps.executeUpdate();
+							}
 						}
 					}
 				}

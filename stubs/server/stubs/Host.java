@@ -25,7 +25,7 @@ public class Host {
 	public static volatile String lastStream;
 
 	/**
-	 * Streams of the sample data (db.example) and of the local p2p engine play: replays as a one
+	 * Streams of the sample data (db.example) and of the local p2p engine play: replays and videos as a one
 	 * hour programme, live streams without a duration or an end.
 	 */
 	public static void streams() {
@@ -34,7 +34,7 @@ public class Host {
 				String url = lastStream = dataSource(source);
 				if (!url.contains("://db.example/") && !url.contains("://127.0.0.1:"))
 					return null;
-				ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(url.contains("/back/") ? 3600000 : -1, 10);
+				ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(url.contains("/back/") || url.contains("/vod/") ? 3600000 : -1, 10);
 				// a live stream has no end
 				info.scheduleEventAtOffset(Integer.MAX_VALUE, (mp, shadow) -> {});
 				return info;
@@ -60,6 +60,7 @@ public class Host {
 		reset("com.prirara.media.LiveSourceHelper", "pluginInstance", null);
 		reset("com.prirara.media.LiveSourceHelper", "initFlag", 0);
 		reset("com.bratanor.parser.TvListManager", "instance", null);
+		reset("com.prirara.media.PushReceiver", "appStarted", false);
 	}
 
 	private static void reset(String cls, String name, Object value) throws Exception {

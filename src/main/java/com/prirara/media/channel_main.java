@@ -329,7 +329,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 				Map fav = owner.helper.getchannelFavList();
 				if (type == 2) {
 					boolean show = owner.helper.isShow(owner.database);
-					Cursor types = owner.database.rawQuery("select id, name from type order by abs(id)", null);
+					Cursor types = owner.database.rawQuery("select id, name from type order by id < 0, abs(id)", null);
 					while (types.moveToNext()) {
 						int id = types.getInt(0);
 						if (id < 0 && !show)
