@@ -225,7 +225,7 @@ public class PlaylistParser {
 
       if (!TextUtils.isEmpty(Rtitle)) {
         title = Rtitle;
-      } else if (url.startsWith("http")) {
+      } else if (url.startsWith("http") && !LiveHelper.get().isVideo(url)) {
         // Fetches the page only when the parser passed no HTML, so parsers that already downloaded
         // the page avoid a second request.
         if (TextUtils.isEmpty(cHTML)) {
@@ -1243,7 +1243,7 @@ public class PlaylistParser {
 
 		try
 		{
-			html = url.contains("m.tv.sohu.com") ? LiveHelper.get().httpGet(url) : LiveHelper.get().Get("GBK", url);
+			html = url.contains("m.tv.sohu.com") ? LiveHelper.get().httpGet(url) : LiveHelper.get().Get(url, "GBK");
 			if ((!TextUtils.isEmpty(html)) && (html.contains("var playlistId=\"")))
 			{
 				if ((html.contains("var vid=\""))) {

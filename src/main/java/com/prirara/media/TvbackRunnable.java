@@ -15,7 +15,7 @@ class TvbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        String churl = owner.helper.getTvbackUrl(owner.currentChannel.vid + "", owner.currentChannel.backurl, startTime, endTime);
+        String churl = owner.helper.getTvbackUrl(owner.currentChannel.backurl, owner.currentChannel.vid + "", startTime, endTime);
         if (!TextUtils.isEmpty(churl)) {
             // Drops any pending open request, so only the newest playback URL is opened, 500 ms
             // later.
