@@ -193,7 +193,7 @@ public class TvListManager {
                         break;
                     }
                     if (!TextUtils.isEmpty(line)) {
-                        sbuffer.append(line.replace("\"", "")).append("\r\n");
+                        sbuffer.append(line.replace("\"", "").replace("\uFEFF", "")).append("\r\n");
                     }
                 }
             } catch (Throwable th) {
@@ -263,8 +263,8 @@ public class TvListManager {
                         break;
                     }
                     if (!TextUtils.isEmpty(line)) {
-                        if (line.contains("://")) {
-                            parseLine(typeBuffer, Lbuffer, line.replace("\"", ""));
+                        if (line.trim().length() > 0) {
+                            parseLine(typeBuffer, Lbuffer, line.replace("\"", "").replace("\uFEFF", ""));
                             // Stops after the 1000th channel.
                             if (channelCount > 999) {
                                 break;
