@@ -157,7 +157,7 @@ public class LiveSourceHelper {
 	}
 
 	final boolean azzzzzz() {
-		this.initMain("");
+		pluginInstance = this.initMain("");
 		return true;
 	}
 
@@ -510,6 +510,7 @@ public class LiveSourceHelper {
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat(format,
 					Locale.getDefault());
+			sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
 			time = sdf.parse(date).getTime();
 		} catch (Exception e) {
 			ExceptionReporter.postCatchedException(e);
@@ -527,7 +528,7 @@ public class LiveSourceHelper {
 	}
 
 	public Bitmap generateBitmap(String content) {
-		return generateBitmap(content, 300, 30);
+		return generateBitmap(content, 300, 300);
 	}
 
 	public Bitmap generateBitmap(String content, int width, int height) {
