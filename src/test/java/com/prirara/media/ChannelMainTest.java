@@ -184,6 +184,17 @@ public class ChannelMainTest extends AppTestBase {
 		assertTrue(main.isFinishing());
 	}
 
+	@Test
+	public void pushedUserListOpensAndPlays() throws Exception {
+		startPlaying();
+		java.nio.file.Files.write(java.nio.file.Paths.get(com.bratanor.parser.TvListManager.get().path_txt()),
+				"我的频道\r\n电影台,http://db.example/live/movie.m3u8\r\n".getBytes("GBK"));
+		send(new Intent("com.bratanor.zhibo.ACTION.PUSH.TVLIST"));
+		assertEquals("我的频道", text(main.rootView, R.id.channel_group));
+		key(KeyEvent.KEYCODE_ENTER);
+		await(() -> playing(LIVE + "movie.m3u8"));
+	}
+
 	private View install() {
 		android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return window == null ? null : window.getContentView().findViewById(R.id.btn_update_install);
