@@ -61,6 +61,7 @@ public class Host {
 		reset("com.prirara.media.LiveSourceHelper", "initFlag", 0);
 		reset("com.bratanor.parser.TvListManager", "instance", null);
 		reset("com.prirara.media.PushReceiver", "appStarted", false);
+		reset("com.drarilin.android.ForceTV", "instance", null);
 	}
 
 	private static void reset(String cls, String name, Object value) throws Exception {

@@ -2,8 +2,6 @@ package com.prirara.media;
 
 import static org.junit.Assert.assertEquals;
 
-import com.drarilin.android.ForceTV;
-
 import org.junit.Test;
 
 /** Issue 6: a p2p:// channel of the sample data plays through the local engine stand-in. */
@@ -11,7 +9,6 @@ public class PluginForceTvTest extends AppTestBase {
 	@Test
 	public void p2pChannelPlaysThroughLocalEngine() throws Exception {
 		startPlaying();
-		ForceTV.get().init(); // the engine starts anew, as in a new process, after an earlier test's exit()
 		main.switchChannel(1, 4);
 		await(() -> String.valueOf(main.videoView.currentUrl).matches("http://127\\.0\\.0\\.1:\\d+/sports"));
 		String engine = main.videoView.currentUrl.replace("/sports", "");
