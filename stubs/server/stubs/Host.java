@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 public class Host {
@@ -75,8 +76,8 @@ public class Host {
 	 */
 	public static void surface(Activity activity) {
 		SurfaceView view = (SurfaceView) ((ViewGroup) activity.findViewById(R.id.video_view)).getChildAt(0);
-		SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : holder.getCallbacks())
 			cb.surfaceCreated(holder);
 	}
 
