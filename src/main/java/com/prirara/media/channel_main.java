@@ -984,6 +984,8 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 			return true;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:
+			// the release of this press reaches the open list: it must not play from it
+			longPressState = 1;
 			refreshChannelPanel(true);
 			return true;
 		case KeyEvent.KEYCODE_DPAD_LEFT:

@@ -58,10 +58,11 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * A remote key pressed and released on the screen.
+	 * A remote key pressed and released on the screen, with frames run between the two halves.
 	 */
 	void key(int code) {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
