@@ -44,6 +44,8 @@ public class ForceTV {
             running = false;
             stop();
         }
+        // the next get() loads and starts the engine anew
+        instance = null;
     }
     public static ForceTV get() {
         if (instance == null) {

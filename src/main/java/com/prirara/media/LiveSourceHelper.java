@@ -524,6 +524,8 @@ public class LiveSourceHelper {
 	}
 
 	public boolean exit() {
+		// the next start in this process loads the plug-in again
+		initFlag = 0;
 		return main.exit();
 	}
 
