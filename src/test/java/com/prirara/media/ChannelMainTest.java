@@ -181,6 +181,9 @@ public class ChannelMainTest extends AppTestBase {
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertTrue(install.getData().toString().endsWith("/update.apk"));
+		// the installer is handed a file:// URI, which only a target below 24 lets through
+		assertEquals("file", install.getData().getScheme());
+		assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < 24);
 		assertTrue(main.isFinishing());
 	}
 
