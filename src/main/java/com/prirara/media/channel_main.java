@@ -135,6 +135,10 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 	 * Index of the first group of the user's own list, which follows the channel database's groups.
 	 */
 	private int userGroupStart = 0;
+	/**
+	 * Digits of the longest channel number: number entry acts at once when it has that many.
+	 */
+	private int numberLength = 3;
 	private int playGroup = 0;
 	private int shownGroup = 0;
 	private final ArrayList<ChannelItem> channelItems = new ArrayList<ChannelItem>();
@@ -391,6 +395,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 		ms.idx = sources.size();
 		ChannelItem item = new ChannelItem();
 		item.num = num;
+		numberLength = Math.max(numberLength, num.length());
 		item.name = name;
 		item.vid = vid;
 		item.idx = ms.idx;
@@ -577,6 +582,10 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 		timerSeconds = 0;
 		timerHandler.removeCallbacks(timerRunnable);
 		timerHandler.postDelayed(timerRunnable, 1000);
+		// a new programme: seek keys and a pending seek belong to a seekable one only
+		player = null;
+		pendingSeekPos = -1;
+		controlView.setVisibility(View.INVISIBLE);
 		if (videoView.getDuration() > 0) {
 			player = videoView;
 			controlView.setVisibility(View.VISIBLE);
@@ -641,7 +650,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 		((textview) overlayView).setText(numberInput.toString());
 		overlayView.setVisibility(View.VISIBLE);
 		handler.removeMessages(8);
-		handler.sendEmptyMessageDelayed(8, numberInput.length() >= 3 ? 0 : 2000);
+		handler.sendEmptyMessageDelayed(8, numberInput.length() >= numberLength ? 0 : 2000);
 	}
 
 	// ---------------------------------------------------------------- channel list
@@ -901,7 +910,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 	}
 
 	private void seekBy(int ms) {
-		pendingSeekPos = Math.max(0, videoView.getCurrentPosition() + ms);
+		pendingSeekPos = Math.max(0, (pendingSeekPos >= 0 ? pendingSeekPos : videoView.getCurrentPosition()) + ms);
 		controlView.setVisibility(View.VISIBLE);
 		hideTickCount = 0;
 		handler.removeCallbacks(controlHideRunnable);

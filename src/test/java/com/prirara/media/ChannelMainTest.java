@@ -161,12 +161,25 @@ public class ChannelMainTest extends AppTestBase {
 	public void pushPlayOpenUrlAndIndex() throws Exception {
 		startPlaying();
 		send(new Intent("com.bratanor.zhibo.ACTION.PUSH.PLAY").putExtra("url", "http://db.example/vod/film.mp4"));
-		await(() -> playing("http://db.example/vod/film.mp4"));
+		await(() -> playing("http://db.example/vod/film.mp4") && main.player != null);
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		await(() -> main.videoView.getCurrentPosition() >= 60000 && main.pendingSeekPos == -1);
 		long opened = main.openTime;
+		Host.lastStream = null;
 		send(new Intent("com.bratanor.zhibo.ACTION.PUSH.REFRESH_IDX").putExtra("idx", 0));
 		await(() -> main.openTime != opened && playing("http://db.example/vod/film.mp4"));
 		send(new Intent("com.bratanor.zhibo.ACTION.OPENURL").putExtra("tm", main.openTime).putExtra("uri", LIVE + "hunan.m3u8"));
 		await(() -> playing(LIVE + "hunan.m3u8"));
+		// a live stream after the video: LEFT opens the replay popup, RIGHT asks for the sources and neither seeks
+		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup instanceof TvBackPopup && popup.isShowing());
+		popup.dismiss();
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(main.currentChannel.name, main.sourceKey);
+		assertEquals(-1, main.pendingSeekPos);
+		assertEquals(View.INVISIBLE, main.controlView.getVisibility());
 		key(KeyEvent.KEYCODE_MENU);
 		send(new Intent("com.bratanor.zhibo.ACTION.PUSH.DISMISS_QRCODE"));
 		assertFalse(main.menuPopup.isShowing());
@@ -191,11 +204,15 @@ public class ChannelMainTest extends AppTestBase {
 	public void pushedUserListOpensAndPlays() throws Exception {
 		startPlaying();
 		java.nio.file.Files.write(java.nio.file.Paths.get(com.bratanor.parser.TvListManager.get().path_txt()),
-				"我的频道\r\n电影台,http://db.example/live/movie.m3u8\r\n".getBytes("GBK"));
+				"我的频道\r\n电影台,http://db.example/live/movie.m3u8\r\n新闻台,http://db.example/live/news.m3u8\r\n".getBytes("GBK"));
 		send(new Intent("com.bratanor.zhibo.ACTION.PUSH.TVLIST"));
 		assertEquals("我的频道", text(main.rootView, R.id.channel_group));
 		key(KeyEvent.KEYCODE_ENTER);
 		await(() -> playing(LIVE + "movie.m3u8"));
+		// the user's channels are numbered from 1001 and can be dialled
+		for (int digit : new int[] { 1, 0, 0, 2 })
+			key(KeyEvent.KEYCODE_0 + digit);
+		await(() -> playing(LIVE + "news.m3u8"));
 	}
 
 	private View install() {
