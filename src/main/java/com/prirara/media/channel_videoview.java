@@ -221,9 +221,11 @@ public class channel_videoview extends framelayout implements UrlChanged {
 	/**
 	 * Runs on the executor. Only bodies starting with #EXTM3U are parsed; anything else leaves
 	 * PlaylistStartTask with no new segments. Any exception, including an #EXTINF on the last
-	 * line, posts ParseErrorTask instead.
+	 * line, posts ParseErrorTask instead. Once setVideoPath has replaced segments, a load for the
+	 * earlier path stops and posts neither.
 	 */
 	final void loadM3u8Playlist(String paramString) {
+		Map<Integer, PlayItem> list = segments;
 		try {
 			if (!TextUtils.isEmpty(paramString) && paramString.startsWith("http")) {
 				String h = LiveSourceHelper.get().httpGet(paramString);
@@ -255,8 +257,12 @@ public class channel_videoview extends framelayout implements UrlChanged {
 									// segment length in seconds, converted to milliseconds
 									int l1 = Integer.valueOf(r.split("\\,")[0].split("\\.")[0]).intValue() * 1000;
 
-									segments.put(Integer.valueOf(k), new PlayItem(this, l1, u.trim()));
-									totalDuration = l1 + totalDuration;
+									synchronized (this) {
+										if (list != segments)
+											return;
+										segments.put(Integer.valueOf(k), new PlayItem(this, l1, u.trim()));
+										totalDuration = l1 + totalDuration;
+									}
 									k++;
 								}
 							}
@@ -264,9 +270,11 @@ public class channel_videoview extends framelayout implements UrlChanged {
 					}
 				}
 			}
-			mainHandler.post(new PlaylistStartTask(this));
+			if (list == segments)
+				mainHandler.post(new PlaylistStartTask(this));
 		} catch (Throwable th) {
-			mainHandler.post(new ParseErrorTask(this));
+			if (list == segments)
+				mainHandler.post(new ParseErrorTask(this));
 		}
 	}
 
@@ -327,6 +335,7 @@ public class channel_videoview extends framelayout implements UrlChanged {
 				setFocusableInTouchMode(true);
 				requestFocus();
 				checkHevcSupport();
+				initialized = true;
 			}
 		}
 	}
@@ -606,8 +615,10 @@ public class channel_videoview extends framelayout implements UrlChanged {
 		segmentIndex = 0;
 		segmentSeeking = 0;
 		segmentOffset = 0;
-		totalDuration = 0;
-		segments.clear();
+		synchronized (this) {
+			totalDuration = 0;
+			segments = new HashMap<Integer, PlayItem>();
+		}
 		seekPosition = retryStartPosition;
 		startPlayback(path);
 

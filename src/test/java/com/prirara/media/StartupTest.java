@@ -14,6 +14,8 @@ public class StartupTest extends AppTestBase {
 		assertEquals("CCTV-1", main.currentChannel.name);
 		assertEquals("http://db.example/live/cctv1.m3u8", main.videoView.currentUrl);
 		assertEquals(2, main.channelList.getCount());
+		// the video view from the layout holds one render view
+		assertEquals(1, main.videoView.getChildCount());
 	}
 
 	@Test
