@@ -127,22 +127,30 @@ public class LiveSourceHelper {
 	}
 
 	private File gunzipToFile(File f, byte[] b) {
+		OutputStream out = null;
+		GZIPInputStream gzipIn = null;
 		try {
 			byte[] b2 = new byte[2048];
 			if (f.isFile())
 				f.delete();
-			OutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			ByteArrayInputStream byteIn = new ByteArrayInputStream(b);
-			GZIPInputStream gzipIn = new GZIPInputStream(byteIn);
+			gzipIn = new GZIPInputStream(byteIn);
 			int i;
 			while ((i = gzipIn.read(b2)) > 0) {
 				out.write(b2, 0, i);
 			}
-			out.close();
-			gzipIn.close();
 			return f;
 		} catch (Throwable e) {
 			ExceptionReporter.postCatchedException(e);
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+				if (gzipIn != null)
+					gzipIn.close();
+			} catch (Throwable e) {
+			}
 		}
 		return f;
 	}
@@ -336,6 +344,7 @@ public class LiveSourceHelper {
 			}
 
 		} catch (Throwable e) {
+			success = false;
 			ExceptionReporter.postCatchedException(e);
 		} finally {
 			try {
@@ -349,7 +358,7 @@ public class LiveSourceHelper {
 			} catch (Throwable e) {
 			}
 		}
-		return file != null ? file.exists() : false;
+		return success && file.exists();
 	}
 
 	public HttpURLConnection HttpConnection(String url) {
@@ -444,13 +453,13 @@ public class LiveSourceHelper {
 	}
 	
 	public boolean chmod(String path) {
-		return this.chmod(path, 777);
+		return this.chmod(path, 644);
 	}
 
 	public boolean chmod(String path, int mode) {
 		boolean z = false;
 		try {
-			Runtime.getRuntime().exec("chmod " + mode + " " + path).waitFor();
+			Runtime.getRuntime().exec(new String[] { "chmod", String.valueOf(mode), path }).waitFor();
 			z = true;
 		} catch (Exception e) {}
 		return z;
@@ -678,6 +687,7 @@ public class LiveSourceHelper {
 				out.write(b, 0, j);
 			}
 		}catch (Throwable e1) {
+			f.delete();
 		}finally {
 			try {
 				if (out != null)

@@ -145,6 +145,8 @@ public class ChannelMainTest extends AppTestBase {
 		startPlaying();
 		key(KeyEvent.KEYCODE_MENU);
 		View menu = main.menuPopup.getContentView();
+		android.graphics.Bitmap qrcode = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) menu.findViewById(R.id.live_menu_qrcode)).getDrawable()).getBitmap();
+		assertEquals(qrcode.getWidth(), qrcode.getHeight());
 		menu.findViewById(R.id.live_menu_1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertEquals("软解码", text(menu, R.id.live_menu_1_text));
 		menu.findViewById(R.id.live_menu_2_left).performClick();
@@ -198,6 +200,11 @@ public class ChannelMainTest extends AppTestBase {
 		assertEquals("file", install.getData().getScheme());
 		assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < 24);
 		assertTrue(main.isFinishing());
+		// the installer can read the file, and no other app can replace it
+		java.nio.file.Path apk = java.nio.file.Paths.get(install.getData().getPath());
+		assertEquals("rw-r--r--", java.nio.file.attribute.PosixFilePermissions.toString(java.nio.file.Files.getPosixFilePermissions(apk)));
+		// a later download that fails does not pass the old file off as new
+		assertFalse(main.helper.httpFile("http://127.0.0.1:" + server.port() + "/tv/none.apk", apk.toFile()));
 	}
 
 	@Test
