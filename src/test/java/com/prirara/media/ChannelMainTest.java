@@ -222,6 +222,38 @@ public class ChannelMainTest extends AppTestBase {
 		await(() -> playing(LIVE + "news.m3u8"));
 	}
 
+	@Test
+	public void playlistPathReplacedWhileLoadingKeepsOnlyTheNewSegments() throws Exception {
+		startPlaying();
+		java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
+		com.sun.net.httpserver.HttpServer lists = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		lists.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+		lists.createContext("/", x -> {
+			String name = x.getRequestURI().getPath().substring(1);
+			try {
+				if (name.equals("old.m3u8"))
+					slow.await();
+			} catch (InterruptedException e) {
+			}
+			byte[] body = ("#EXTM3U\n#EXTINF:10,\n" + LIVE + name + ".1.ts\n#EXTINF:10,\n" + LIVE + name + ".2.ts\n").getBytes();
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		lists.start();
+		String base = "m3u8://127.0.0.1:" + lists.getAddress().getPort() + "/";
+		main.videoView.setVideoPath(base + "old.m3u8", 0);
+		main.videoView.setVideoPath(base + "new.m3u8", 0);
+		await(() -> playing(LIVE + "new.m3u8.1.ts"));
+		slow.countDown();
+		Thread.sleep(1000);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		lists.stop(0);
+		assertEquals(LIVE + "new.m3u8.1.ts", main.videoView.segments.get(0).url);
+		assertEquals(20000, main.videoView.getDuration());
+		assertTrue(playing(LIVE + "new.m3u8.1.ts"));
+	}
+
 	private View install() {
 		android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return window == null ? null : window.getContentView().findViewById(R.id.btn_update_install);
