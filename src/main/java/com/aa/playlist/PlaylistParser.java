@@ -691,7 +691,7 @@ public class PlaylistParser {
     if (LiveHelper.get().R.containsKey("cid")) cid = LiveHelper.get().R.get("cid");
     String error = getSourceName(url);
     StringBuffer builder = new StringBuffer();
-    String tvId = url.split("/video/av")[1];
+    String tvId = url.split("/video/av", -1)[1];
     if (tvId.contains("/"))
       tvId = tvId.split("/")[0];
     else if (tvId.contains(".")) {

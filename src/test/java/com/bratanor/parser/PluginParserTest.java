@@ -63,6 +63,8 @@ public class PluginParserTest {
 		String page = PlaylistParser.get().playlist(base + "/page.html");
 		assertEquals("本地页面", item(page, "title"));
 		assertEquals("未知视频类网", new JSONObject(PlaylistParser.get().playlist("")).getString("title"));
+		// an anime page whose season lookup fails gives a result, not an exception
+		assertEquals("哔哩哔哩弹幕视频网", new JSONObject(PlaylistParser.get().playlist("http://bangumi.bilibili.com/anime/1")).getString("title"));
 	}
 
 	@Test
