@@ -38,6 +38,7 @@ public class PlaylistDb {
                         db.insert("playlist", null, vs);
                         r = true;
                     }
+                    mc.close();
                 }
             }
         } catch (Throwable e) {

@@ -12,11 +12,12 @@ class BindWaitTask implements Runnable {
     @Override
     public void run() {
         // Polls every 100 ms until the renderer is set. There is no timeout, so this worker waits
-        // for as long as the renderer stays null.
+        // for as long as the renderer stays null, or until it is interrupted.
         do {
             try {
                 Thread.sleep(100);
             } catch (Throwable th) {
+                return;
             }
         } while (this.parent.videoView.renderer == null);
         this.parent.videoView.mainHandler.post(new ReadyStartTask(this, this.starter));

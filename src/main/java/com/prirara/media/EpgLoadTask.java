@@ -61,9 +61,9 @@ class EpgLoadTask implements Runnable {
 						}
 						// Steps back one entry to the current programme. For example, a next
 						// programme at index 3 gives current index 2, and a first entry already
-						// upcoming gives 0. If no entry lies in the future, count ends at the last
-						// index, fails the range check and falls to the last-entry branch.
-						count = (count > 0) ? count : 1;
+						// upcoming gives -1, which leaves no current programme. If no entry lies in
+						// the future, count ends at the last index, fails the range check and
+						// falls to the last-entry branch.
 						count--;
 						// 下一节目之前的那一条为正在播放的节目
 						if (count >= 0 && count < (--arrlength)) {
@@ -80,7 +80,7 @@ class EpgLoadTask implements Runnable {
 							progress = (progTime / (double) totalTime) * 100;
 							currentProgram = owner.api.getDate(1, starttime) + " " + item.optString("text");
 							 
-						} else {
+						} else if (count >= 0) {
 							// Falls back to the last entry as the current programme.
 							if (nextArray.length() > 0) {
 								int len = nextArray.length() - 1;

@@ -54,9 +54,8 @@ class EpgParseTask implements Runnable {
 						item.put("et", eEnd + "");
 						this.items.add(item);
 						if (now > eStart && now < eEnd) {
-							// Stores the JSON index i, which matches the row index only when no
-							// earlier entry was skipped.
-							this.task.owner.selectedPosition = i;
+							// The row just added, which skipped entries leave behind the JSON index.
+							this.task.owner.selectedPosition = this.items.size() - 1;
 							highlighted = true;
 						}
 						if (this.replay) {

@@ -17,7 +17,7 @@ class LocalFileInputStream extends InputStream {
 
 	/**
 	 * Falls back to the owner's native library file when libFile is null or not a regular file;
-	 * open errors are swallowed.
+	 * open errors are swallowed, and the first read then throws.
 	 */
 	public LocalFileInputStream(LiveSourceHelper _instance, File libFile) {
 		this.owner = _instance;
@@ -69,6 +69,8 @@ class LocalFileInputStream extends InputStream {
 	public int read() throws IOException {
 		// On the first read, skip a header whose length is given by its first byte
 		if (this.readCount == 0) {
+			if (fileStream == null)
+				throw new IOException("library file not opened");
 			int f1 = fileStream.read();
 			// A header length of -1 at end of file skips nothing.
 			for (int i = 0; i < f1; i++) {

@@ -23,7 +23,7 @@ class TrafficSpeedUpdater implements Runnable {
 				String unit = "KB/s";
 				if (this.owner.loadingText != null && rxBytes - this.owner.lastRxBytes != 0 && now - this.owner.lastCheckTime != 0) {
 					// For example, 512000 bytes in 500 ms is 1024 bytes/ms, which gives 1000 KB/s.
-					double speed = ((rxBytes - this.owner.lastRxBytes) / (now - this.owner.lastCheckTime)) * 1000 / 1024;
+					double speed = ((rxBytes - this.owner.lastRxBytes) / (double) (now - this.owner.lastCheckTime)) * 1000 / 1024;
 					if (speed > 1023) {
 						speed /= 1024;
 						unit = "MB/s";
