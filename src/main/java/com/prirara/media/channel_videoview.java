@@ -224,8 +224,7 @@ public class channel_videoview extends framelayout implements UrlChanged {
 	 * line, posts ParseErrorTask instead. Once setVideoPath has replaced segments, a load for the
 	 * earlier path stops and posts neither.
 	 */
-	final void loadM3u8Playlist(String paramString) {
-		Map<Integer, PlayItem> list = segments;
+	final void loadM3u8Playlist(String paramString, Map<Integer, PlayItem> list) {
 		try {
 			if (!TextUtils.isEmpty(paramString) && paramString.startsWith("http")) {
 				String h = LiveSourceHelper.get().httpGet(paramString);
