@@ -207,7 +207,7 @@ public class LiveHelper {
 	}
 
 	// true when the local port is taken
-	public boolean checkProt(int port) {
+	public boolean isPortTaken(int port) {
 		try {
 			new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1")).close();
 			return false;
@@ -232,12 +232,12 @@ public class LiveHelper {
 	}
 
 	// true when every native library the plug-in loads is there
-	public boolean ckLibFileList() {
-		return PluginLoader.load().SoPath(PluginLoader.SO_FORCE_TV) != null;
+	public boolean hasNativeLibraries() {
+		return PluginLoader.get().libraryPath(PluginLoader.SO_FORCE_TV) != null;
 	}
 
 	// MAC of the first interface that has one
-	public String address() {
+	public String macAddress() {
 		try {
 			Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
 			while (en.hasMoreElements()) {
@@ -251,7 +251,7 @@ public class LiveHelper {
 		return "02:00:00:00:00:00";
 	}
 
-	public String UUID() {
+	public String androidId() {
 		String id = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return id == null ? "" : id;
 	}

@@ -10,7 +10,7 @@ public class PluginLoader {
 	public static final String SO_FORCE_TV = "libforcetv.so";
 	private static PluginLoader instance = null;
 
-	public static PluginLoader load() {
+	public static PluginLoader get() {
 		if (instance == null) {
 			instance = new PluginLoader();
 		}
@@ -20,7 +20,7 @@ public class PluginLoader {
 	/**
 	 * The absolute path of the named library, or null when no folder holds it.
 	 */
-	public String SoPath(String name) {
+	public String libraryPath(String name) {
 		String dirs = LiveHelper.ctx.getApplicationInfo().nativeLibraryDir + File.pathSeparator + System.getProperty("java.library.path", "");
 		for (String dir : dirs.split(File.pathSeparator)) {
 			File f = new File(dir, name);

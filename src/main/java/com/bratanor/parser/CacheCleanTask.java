@@ -30,6 +30,6 @@ class CacheCleanTask implements Runnable {
         LiveHelper.get().delFile(files_dir);
         files_dir = LiveHelper.ctx.getDir("SGLib", 0);
         LiveHelper.get().delFile(files_dir);
-        LiveHelper.get().ckLibFileList();
+        LiveHelper.get().hasNativeLibraries();
     }
 }

@@ -26,7 +26,7 @@ public class ForceTV {
         try {
             if (!initialized) {
                 initialized = true;
-                String path = PluginLoader.load().SoPath(PluginLoader.SO_FORCE_TV);
+                String path = PluginLoader.get().libraryPath(PluginLoader.SO_FORCE_TV);
                 if (path != null) {
                     System.load(path);
                     init();
@@ -113,9 +113,9 @@ public class ForceTV {
     }
     public void init() {
         if (!running) {
-            // Moves up from 9906 while checkProt reports the port, so the engine binds the first
+            // Moves up from 9906 while isPortTaken reports the port, so the engine binds the first
             // port it does not report.
-            while (LiveHelper.get().checkProt(port)) {
+            while (LiveHelper.get().isPortTaken(port)) {
                 port++;
             }
             // A negative result from start means the engine did not start.

@@ -18,6 +18,6 @@ class ChannelErrorRunnable implements Runnable {
         // skipped.
         if (dataFile.isFile())
             dataFile.delete();
-        channel_main.access$3400(owner,"错误码："+ errorCode +"\r加载频道数据失败");
+        channel_main.showToast(owner,"错误码："+ errorCode +"\r加载频道数据失败");
     }
 }

@@ -21,10 +21,10 @@ class ChannelListKeyListener implements View.OnKeyListener {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				owner.refreshChannelPanel(false);
 				// Direction 0 and 1 are the same values the previous and next buttons pass.
-				return owner.cycle_refresh_cache(0);
+				return owner.showAdjacentGroup(0);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				owner.refreshChannelPanel(false);
-				return owner.cycle_refresh_cache(1);
+				return owner.showAdjacentGroup(1);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {// 如果按下向上键则切换到前一个条目，如果到达顶部，则循环到底部
 				owner.refreshChannelPanel(false);
 
@@ -34,10 +34,10 @@ class ChannelListKeyListener implements View.OnKeyListener {
 				owner.channelKeyCount++;
 
 				if (localPosition == 0) {
-					return owner.setPosSelPlayer(totPage);
+					return owner.selectChannelRow(totPage);
 
 				} else if (owner.channelKeyCount > 1)
-					owner.setPosSelPlayer(localPosition - 1);// 切换到上个条目
+					owner.selectChannelRow(localPosition - 1);// 切换到上个条目
 
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {// 如果按下向下键则切换到后一个条目，如果到达底部，则循环到顶部
 				owner.refreshChannelPanel(false);
@@ -45,10 +45,10 @@ class ChannelListKeyListener implements View.OnKeyListener {
 				owner.channelKeyCount++;
 
 				if (localPosition == totPage)
-					return owner.setPosSelPlayer(0);
+					return owner.selectChannelRow(0);
 
 				else if (owner.channelKeyCount > 1)
-					owner.setPosSelPlayer(localPosition + 1);
+					owner.selectChannelRow(localPosition + 1);
 
 			} else if (keyCode == KeyEvent.KEYCODE_MENU
 					|| keyCode == KeyEvent.KEYCODE_DEL) {

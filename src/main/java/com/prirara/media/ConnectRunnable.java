@@ -11,7 +11,7 @@ class ConnectRunnable implements Runnable {
 
     /**
      * Network is checked three times, 3 s apart, before error 404. Then the database is awaited,
-     * config loaded, and access$6300 tried up to three times, 1.5 s apart, before error 403. Any
+     * config loaded, and loadChannelGroups tried up to three times, 1.5 s apart, before error 403. Any
      * throw shows error 500.
      */
     @Override
@@ -56,7 +56,7 @@ class ConnectRunnable implements Runnable {
                     opera = 0;
                     while (true) {
                         synchronized (this) {
-                            isLoading = channel_main.access$6300(owner, 2);
+                            isLoading = channel_main.loadChannelGroups(owner, 2);
                             if (isLoading) {
                                 // Channel setup and playback start are posted to the owner's
                                 // handler thread.

@@ -88,8 +88,8 @@ public class LiveSourceHelper {
 	private String libraryName = "libsupertv.so";
 	public Map R = new HashMap();
 	private Map favoriteChannels = new HashMap();
-	public final HostnameVerifier DO_NOT_VERIFY = new AcceptAllHostnameVerifier(this);
-	public final TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllManager(this) };
+	public final HostnameVerifier hostnameVerifier = new BrowserCompatibleHostnameVerifier(this);
+	public final TrustManager[] trustManagers = new TrustManager[] { new PlatformTrustManager(this) };
 
 	public static String syUrl(String url, long time) {
 		return main.getTimePlayUrl(url, time);
@@ -164,7 +164,7 @@ public class LiveSourceHelper {
 		return this.ctx.getDatabasePath("channel.db").getAbsolutePath();
 	}
 
-	final boolean azzzzzz() {
+	final boolean loadPlugin() {
 		pluginInstance = this.initMain("");
 		return true;
 	}
@@ -846,7 +846,7 @@ public class LiveSourceHelper {
 		return HttpClient(httpGet, "UTF-8", false);
 	}
 
-	public void init(LoadingListener2 listener) {
+	public void init(PluginLoadListener listener) {
 		if (initFlag == 0) {
 			synchronized (LiveSourceHelper.class) {
 				executor.execute(new LoadingRunnable(this, listener));

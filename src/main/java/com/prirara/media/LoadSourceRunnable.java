@@ -24,13 +24,13 @@ class LoadSourceRunnable implements Runnable {
             if (!TextUtils.isEmpty(url) && url.contains("://")) {
                 owner.lastUrl = url;
                 // Up to three attempts. An attempt succeeds only if setQxdUrl returns entries and
-                // access$3900 accepts the source.
+                // playSourceEntry accepts the source.
                 for (int attempt = 0; attempt < 3; attempt++) {
                     source.vod = owner.helper.setQxdUrl(url);
                     if (source.vod != null && source.vod.length > 0) {
                         // Points at the last returned entry, e.g. 3 entries give 2.
                         source.lastSource = source.vod.length - 1;
-                        if (channel_main.access$3900(owner, true, source)) {
+                        if (channel_main.playSourceEntry(owner, true, source)) {
                             owner.currentChannel = source;
                             isOK = true;
                             break;
@@ -40,7 +40,7 @@ class LoadSourceRunnable implements Runnable {
             }
             if (!isOK) {
                 owner.loadState = 0;
-                channel_main.access$3400(owner,"错误码:405\r\n播放失败,请检查地址是否正常.");
+                channel_main.showToast(owner,"错误码:405\r\n播放失败,请检查地址是否正常.");
             }
         } catch (Throwable e) {
             ExceptionReporter.postCatchedException(e);

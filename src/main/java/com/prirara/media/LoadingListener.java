@@ -3,7 +3,7 @@ package com.prirara.media;
 /**
  * Forwards the loading callback so the owner shows its loading indicator.
  */
-class LoadingListener implements LoadingListener2 {
+class LoadingListener implements PluginLoadListener {
 	final channel_main owner;
 
 	LoadingListener(channel_main owner) {

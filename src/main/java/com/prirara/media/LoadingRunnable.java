@@ -1,19 +1,19 @@
 package com.prirara.media;
 
 /**
- * Runs owner.azzzzzz() first, then notifies the listener on the same thread.
+ * Runs owner.loadPlugin() first, then notifies the listener on the same thread.
  */
 class LoadingRunnable implements Runnable {
-	private final LoadingListener2	listener;
+	private final PluginLoadListener	listener;
 	final LiveSourceHelper			owner;
 
-	LoadingRunnable(LiveSourceHelper _instance, LoadingListener2 _loadingListener2) {
+	LoadingRunnable(LiveSourceHelper _instance, PluginLoadListener listener) {
 		this.owner = _instance;
-		this.listener = _loadingListener2;
+		this.listener = listener;
 	}
 
 	public void run() {
-		this.owner.azzzzzz();
+		this.owner.loadPlugin();
 		this.listener.loading();
 	}
 }

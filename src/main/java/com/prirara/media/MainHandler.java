@@ -25,12 +25,12 @@ class MainHandler extends Handler {
                 owner.isInputting = false;
                 break;
             // Message 17 opens obj as a URL on the executor. openTime is stamped before the task
-            // is queued, so the worker reads the new value. In playMode 0 a retry task is queued
-            // first.
+            // is queued, so the worker reads the new value. In playMode 0 the info bar is shown and the
+            // channel's EPG task is queued first.
             case 17:
                 if (owner.playMode == 0) {
-                    channel_main.access$3300(owner, owner.currentChannel);
-                    owner.executor.execute(new OpenRetryRunnable(this));
+                    channel_main.showInfoBar(owner, owner.currentChannel);
+                    owner.executor.execute(new EpgInfoRunnable(this));
                 }
                 if (owner.videoView != null) {
                     owner.videoView.openTimeOutBuffer();
@@ -42,14 +42,14 @@ class MainHandler extends Handler {
             case 18:
                 String showurl = (String) msg.obj;
                 if (!TextUtils.isEmpty(showurl)) {
-                    channel_main.access$5200(owner, 1, Integer.valueOf(showurl));
+                    channel_main.switchSourceOrDecoder(owner, 1, Integer.valueOf(showurl));
                 }
                 break;
             // Message 19 carries an Integer; negative values are ignored.
             case 19:
                 int dec = (Integer) msg.obj;
                 if (dec > -1) {
-                    channel_main.access$5200(owner, 2, dec);
+                    channel_main.switchSourceOrDecoder(owner, 2, dec);
                 }
                 break;
             // Message 22 moves to the next source, starting from 0 when no error index is set yet.

@@ -12,6 +12,6 @@ class NextClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Direction 1, the same as DPAD_RIGHT in the channel list.
-		owner.cycle_refresh_cache(1);
+		owner.showAdjacentGroup(1);
 	}
 }

@@ -21,7 +21,7 @@ class NoticeRunnable implements Runnable {
     public void run() {
         // Inflates and shows views, so this must run on the UI thread.
         View gonggao = owner.inflater.inflate(R.layout.live_gonggao, null);
-        owner.noticeWindow = channel_main.access$2600(owner, gonggao);
+        owner.noticeWindow = channel_main.newPopup(owner, gonggao);
         ((textview) gonggao.findViewById(R.id.gonggao_body)).setText(body);
         button ok = (button) gonggao.findViewById(R.id.btn_gonggao_ok);
         ok.setOnClickListener(new NoticeOkListener(this, url));

@@ -12,6 +12,6 @@ class PlayUrlRunnable implements Runnable {
     @Override
     public void run() {
         // Uses the URL captured at construction, not a later one.
-        channel_main.access$5000(owner, url);
+        channel_main.openVideoPath(owner, url);
     }
 }

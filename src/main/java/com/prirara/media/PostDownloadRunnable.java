@@ -14,6 +14,6 @@ class PostDownloadRunnable implements Runnable {
     @Override
     public void run() {
         // Passes the downloaded file's absolute path, with both numeric arguments set to -1.
-        channel_main.access$3500(owner.owner, file.getAbsolutePath(), -1, -1);
+        channel_main.showDownloadedUpdate(owner.owner, file.getAbsolutePath(), -1, -1);
     }
 }

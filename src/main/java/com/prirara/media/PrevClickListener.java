@@ -12,6 +12,6 @@ class PrevClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Direction 0, the same as DPAD_LEFT in the channel list.
-		owner.cycle_refresh_cache(0);
+		owner.showAdjacentGroup(0);
 	}
 }

@@ -24,7 +24,7 @@ class WaitNetworkRunnable implements Runnable {
                     isConnect = true;
                 }
                 if (!isConnect) {
-                    channel_main.access$3400(owner,"网络不通正在等待网络连接");
+                    channel_main.showToast(owner,"网络不通正在等待网络连接");
                     try {
                         Thread.sleep(3500L);
                     } catch (Throwable th) {

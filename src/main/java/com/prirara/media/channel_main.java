@@ -121,7 +121,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 	int unlockClickCount = 0;
 	int hideTickCount = 0;
 	int pendingSeekPos = -1;
-	Runnable infoRunnable = new ChannelMainDelayedCall(this);
+	Runnable infoRunnable = new InfoHideTask(this);
 	Runnable controlHideRunnable = new ControlHideTask(this);
 	Timer timer;
 	Handler timerHandler = new Handler(Looper.getMainLooper());
@@ -154,7 +154,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 	private PopupWindow updateWindow;
 	private TvBackPopup tvBackPopup;
 	private final int[] menuValues = new int[9];
-	private final Runnable pendingHideRunnable = new ChannelMainRunnable(this);
+	private final Runnable pendingHideRunnable = new PopupHideTask(this);
 	private final Runnable progressTask = new PlaybackProgressTask(this);
 	private long backStart;
 	private long backEnd;
@@ -195,7 +195,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 		findViewById(R.id.btn_next).setOnClickListener(new NextClickListener(this));
 
 		View sourceView = inflater.inflate(R.layout.live_source, null);
-		sourcePopup = access$2600(this, sourceView);
+		sourcePopup = newPopup(this, sourceView);
 		sourceTitleView = (textview) sourceView.findViewById(R.id.source_title);
 		sourceList = (listview) sourceView.findViewById(R.id.source_list);
 		sourceList.setOnKeyListener(new SourceListKeyListener(this));
@@ -225,7 +225,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 
 	private void initMenu() {
 		menuView = inflater.inflate(R.layout.live_menu, null);
-		menuPopup = access$2600(this, menuView);
+		menuPopup = newPopup(this, menuView);
 		textview[] t = new textview[9];
 		for (int row = 1; row < MENU_IDS.length; row++) {
 			if (MENU_IDS[row] != null)
@@ -320,7 +320,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 	 * Loads channel groups: type 2 from the channel database (replacing every group), type 1 the
 	 * user's own list (replacing its groups, after the database's).
 	 */
-	static boolean access$6300(channel_main owner, int type) {
+	static boolean loadChannelGroups(channel_main owner, int type) {
 		try {
 			synchronized (owner.groupNames) {
 				int keep = type == 2 ? 0 : owner.userGroupStart;
@@ -495,7 +495,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 		return currentVideo != null ? currentVideo.getSourceUrl(currentVideo.lastSource) : null;
 	}
 
-	static void access$5000(channel_main owner, String url) {
+	static void openVideoPath(channel_main owner, String url) {
 		owner.videoView.setVideoPath(url, 0);
 	}
 
@@ -503,7 +503,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 	 * Plays the chosen entry of a source list: the resolved vod list when vod is set, otherwise
 	 * the channel's urls.
 	 */
-	static boolean access$3900(channel_main owner, boolean vod, MediaSource source) {
+	static boolean playSourceEntry(channel_main owner, boolean vod, MediaSource source) {
 		String url = vod ? source.getVodUrl(source.lastSource) : source.getSourceUrl(source.lastSource);
 		if (TextUtils.isEmpty(url))
 			return false;
@@ -516,7 +516,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 	/**
 	 * Shows the info bar for the channel.
 	 */
-	static void access$3300(channel_main owner, MediaSource ms) {
+	static void showInfoBar(channel_main owner, MediaSource ms) {
 		if (ms != null) {
 			owner.infoNameView.setText(ms.name);
 			owner.infoView.setVisibility(View.VISIBLE);
@@ -528,7 +528,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 	/**
 	 * Loads the channel's programme into the info bar; runs on the executor.
 	 */
-	static void access$4900(channel_main owner, MediaSource ms) {
+	static void loadChannelEpg(channel_main owner, MediaSource ms) {
 		if (ms != null)
 			new EpgLoadTask(owner, owner.setting(7) == 1, ms.epgid, ms.vid).run();
 	}
@@ -536,7 +536,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 	/**
 	 * Type 1 plays source value of the current channel, type 2 switches to decoder value.
 	 */
-	static void access$5200(channel_main owner, int type, int value) {
+	static void switchSourceOrDecoder(channel_main owner, int type, int value) {
 		if (type == 1) {
 			owner.currentVideo.lastSource = value;
 			owner.sourceTryCount = 0;
@@ -559,10 +559,10 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 		if (next != sourceTryIndex) {
 			sourceTryCount++;
 			ms.lastSource = errorSourceIndex = next;
-			access$3400(this, "播放失败，切换到线路" + (next + 1));
+			showToast(this, "播放失败，切换到线路" + (next + 1));
 			openUrl(ms.getSourceUrl(next));
 		} else {
-			access$3400(this, "所有线路都无法播放");
+			showToast(this, "所有线路都无法播放");
 		}
 	}
 
@@ -571,7 +571,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 		if (setting(8) == 1)
 			handler.sendEmptyMessage(22);
 		else
-			access$3400(this, "播放失败：" + extra);
+			showToast(this, "播放失败：" + extra);
 		return true;
 	}
 
@@ -609,7 +609,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 	public void setVideoIndex(int idx) {
 		if (currentVideo != null && currentVideo.vod != null) {
 			currentVideo.lastSource = idx;
-			access$3900(this, true, currentVideo);
+			playSourceEntry(this, true, currentVideo);
 		}
 	}
 
@@ -617,7 +617,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 		playMode = 1;
 		backStart = start;
 		backEnd = end;
-		access$3400(this, "回看：" + name);
+		showToast(this, "回看：" + name);
 		executor.execute(new TvbackRunnable(this, start, end));
 	}
 
@@ -637,7 +637,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 					}
 				}
 			}
-			access$3400(this, "没有频道 " + value);
+			showToast(this, "没有频道 " + value);
 		} else {
 			int size = groupSources.get(playGroup).size();
 			playChannel(playGroup, ((currentChannel.idx + value) % size + size) % size);
@@ -686,14 +686,14 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 	/**
 	 * Direction 0 shows the previous group, 1 the next.
 	 */
-	boolean cycle_refresh_cache(int dir) {
+	boolean showAdjacentGroup(int dir) {
 		int size = groupNames.size();
 		if (size > 0)
 			showGroup((shownGroup + (dir == 1 ? 1 : size - 1)) % size);
 		return true;
 	}
 
-	boolean setPosSelPlayer(int pos) {
+	boolean selectChannelRow(int pos) {
 		channelList.setSelection(pos);
 		return true;
 	}
@@ -701,7 +701,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 	void setPosPlayer(int pos) {
 		if (pos >= 0 && pos < channelItems.size()) {
 			playChannel(shownGroup, pos);
-			handler.post(new ExitTask(this));
+			handler.post(new HideChannelListTask(this));
 		}
 	}
 
@@ -721,22 +721,22 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 		helper.update_channelFav(item.vid, Integer.parseInt(item.num));
 		item.isfav = !item.isfav;
 		channelAdapter.notifyDataSetChanged();
-		access$3400(this, item.isfav ? "已收藏 " + item.name : "已取消收藏 " + item.name);
+		showToast(this, item.isfav ? "已收藏 " + item.name : "已取消收藏 " + item.name);
 		return true;
 	}
 
 	void unlock() {
 		helper.putString("unlock", "1");
-		if (access$6300(this, 2))
+		if (loadChannelGroups(this, 2))
 			handler.post(new PrepareRunnable(this));
-		access$3400(this, "已显示隐藏频道");
+		showToast(this, "已显示隐藏频道");
 	}
 
 	/**
 	 * Loads the user's own list and opens the channel list on it.
 	 */
 	public void showUserList() {
-		if (access$6300(this, 1) && initChannels() && userGroupStart < groupNames.size()) {
+		if (loadChannelGroups(this, 1) && initChannels() && userGroupStart < groupNames.size()) {
 			showGroup(userGroupStart);
 			channelPanel.setVisibility(View.VISIBLE);
 			channelList.requestFocus();
@@ -864,7 +864,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 	/**
 	 * Auto-hide of the menu and the source list.
 	 */
-	void runPendingAction() {
+	void hidePopups() {
 		menuPopup.dismiss();
 		sourcePopup.dismiss();
 	}
@@ -890,7 +890,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 	/**
 	 * Hides the info bar.
 	 */
-	void runDelayedAction() {
+	void hideInfoBar() {
 		infoView.setVisibility(View.INVISIBLE);
 	}
 
@@ -925,7 +925,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 
 	// ---------------------------------------------------------------- popups
 
-	static PopupWindow access$2600(channel_main owner, View view) {
+	static PopupWindow newPopup(channel_main owner, View view) {
 		PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		window.setBackgroundDrawable(new ColorDrawable(0));
 		return window;
@@ -959,18 +959,18 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 		install.setOnClickListener(new InstallClickListener(this, bundle));
 		if (updateWindow != null)
 			updateWindow.dismiss();
-		updateWindow = access$2600(this, view);
+		updateWindow = newPopup(this, view);
 		updateWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 		install.requestFocus();
 	}
 
-	static void access$3500(channel_main owner, String path, int a, int b) {
+	static void showDownloadedUpdate(channel_main owner, String path, int a, int b) {
 		Bundle bundle = new Bundle();
 		bundle.putString("path", path);
 		owner.update_show(bundle);
 	}
 
-	static void access$3400(channel_main owner, String message) {
+	static void showToast(channel_main owner, String message) {
 		owner.handler.post(new ToastTask(owner, message));
 	}
 

@@ -17,7 +17,7 @@ public class PluginStart {
 	public static LiveSourceHelper start() throws Exception {
 		stubs.Host.newProcess();
 		LiveSourceHelper helper = LiveSourceHelper.get();
-		new LoadingRunnable(helper, new LoadingListener2() {
+		new LoadingRunnable(helper, new PluginLoadListener() {
 			public void loading() {
 			}
 		}).run();

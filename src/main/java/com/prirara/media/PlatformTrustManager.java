@@ -10,12 +10,12 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Despite the name, every check is delegated to the platform's default X509 trust manager.
+ * Every check is delegated to the platform's default X509 trust manager.
  */
-class TrustAllManager implements X509TrustManager {
+class PlatformTrustManager implements X509TrustManager {
 	final LiveSourceHelper	owner;
 
-	TrustAllManager(LiveSourceHelper _instance) {
+	PlatformTrustManager(LiveSourceHelper _instance) {
 		this.owner = _instance;
 	}
 

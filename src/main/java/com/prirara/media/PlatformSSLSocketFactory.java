@@ -17,18 +17,18 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 /**
  * Sockets come from sslContext, not from the key store given to super.
  */
-class TrustAllSocketFactory extends SSLSocketFactory {
+class PlatformSSLSocketFactory extends SSLSocketFactory {
 	SSLContext	sslContext	= SSLContext.getInstance("TLS");
 
 	final LiveSourceHelper	owner;
 
-	public TrustAllSocketFactory(LiveSourceHelper _instance, KeyStore truststore) throws NoSuchAlgorithmException,
+	public PlatformSSLSocketFactory(LiveSourceHelper _instance, KeyStore truststore) throws NoSuchAlgorithmException,
 			KeyManagementException, KeyStoreException, UnrecoverableKeyException {
 		super(truststore);
 		this.owner = _instance;
 		// No key managers means no client certificate is sent; trust comes from
-		// owner.trustAllCerts.
-		this.sslContext.init(null, _instance.trustAllCerts, new SecureRandom());
+		// owner.trustManagers.
+		this.sslContext.init(null, _instance.trustManagers, new SecureRandom());
 	}
 
 	@Override

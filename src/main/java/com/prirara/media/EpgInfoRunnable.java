@@ -1,14 +1,14 @@
 package com.prirara.media;
 
-class OpenRetryRunnable implements Runnable {
+class EpgInfoRunnable implements Runnable {
     final MainHandler owner;
 
-    OpenRetryRunnable(MainHandler owner) {
+    EpgInfoRunnable(MainHandler owner) {
         this.owner = owner;
     }
 
     public void run() {
         // Reads currentChannel when it runs, not when it was queued.
-        channel_main.access$4900(owner.owner, owner.owner.currentChannel);
+        channel_main.loadChannelEpg(owner.owner, owner.owner.currentChannel);
     }
 }

@@ -9,10 +9,10 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
  * Delegates to Apache's browser-compatible rule, where a wildcard can cover more than one
  * subdomain level.
  */
-class AcceptAllHostnameVerifier implements HostnameVerifier {
+class BrowserCompatibleHostnameVerifier implements HostnameVerifier {
 	final LiveSourceHelper	owner;
 
-	AcceptAllHostnameVerifier(LiveSourceHelper _instance) {
+	BrowserCompatibleHostnameVerifier(LiveSourceHelper _instance) {
 		this.owner = _instance;
 	}
 

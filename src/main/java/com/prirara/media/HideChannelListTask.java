@@ -1,9 +1,9 @@
 package com.prirara.media;
 
-class ExitTask implements Runnable {
+class HideChannelListTask implements Runnable {
 	final channel_main owner;
 
-	ExitTask(channel_main owner) {
+	HideChannelListTask(channel_main owner) {
 		this.owner = owner;
 	}
 

@@ -1,0 +1,17 @@
+package com.prirara.media;
+
+/**
+ * Adapts hideInfoBar to a Runnable so it can be posted with a delay.
+ */
+class InfoHideTask implements Runnable {
+	final channel_main	owner;
+
+	InfoHideTask(channel_main _instance) {
+		this.owner = _instance;
+	}
+
+	public void run() {
+		this.owner.hideInfoBar();
+	}
+
+}
