@@ -27,14 +27,14 @@ public class PlaylistParser {
 
   /**
    * Builds the response object. The "videoType" key gets the computed videoShow flag, while the
-   * videoType argument goes to "is_idx". childs is a run of buildItem objects with no separators.
+   * isIdx argument goes to "is_idx". childs is a run of buildItem objects with no separators.
    * An empty childs becomes one item for sourceUrl itself. currPage and totalPages are always 1.
    */
-  private String buildResult(int videoType, String cHTML, String type, String error, String pid, int totalSize, String childs, String sourceUrl, int index)
+  private String buildResult(int isIdx, String cHTML, String type, String sourceName, String pid, int totalSize, String childs, String sourceUrl, int index)
   {
     // Runs before the item default below, because buildTitle may fill the title field that the
     // default item reads.
-    String cTitle = buildTitle(cHTML, error, sourceUrl);
+    String cTitle = buildTitle(cHTML, sourceName, sourceUrl);
 
     if (TextUtils.isEmpty(childs)) {
       // Falls back to the file name up to its first dot when no title was found, e.g.
@@ -58,9 +58,9 @@ public class PlaylistParser {
     }
 
     // cTitle starts with a comma and is placed right after "code", so it must stay a ",key:value"
-    // fragment. With videoShow 1, videoType 0, pid "ab", index 2 and 3 items, the output reads
+    // fragment. With videoShow 1, isIdx 0, pid "ab", index 2 and 3 items, the output reads
     // {"videoType":1,"data":[...],"code":40070001,"title":...,"desc":...,"is_idx":0,"pid":"ab","index":2,"info":{"currPage":1,"totalResults":3,"totalPages":1}}.
-    String result = String.format("{\"videoType\":%d,\"data\":[%s],\"code\":%d%s,\"is_idx\":%d,\"pid\":\"%s\",\"index\":%d,\"info\":{\"currPage\":%d,\"totalResults\":%d,\"totalPages\":%d}}", videoShow, childs, 40070001, cTitle, videoType, pid, index, 1, totalSize, 1);
+    String result = String.format("{\"videoType\":%d,\"data\":[%s],\"code\":%d%s,\"is_idx\":%d,\"pid\":\"%s\",\"index\":%d,\"info\":{\"currPage\":%d,\"totalResults\":%d,\"totalPages\":%d}}", videoShow, childs, 40070001, cTitle, isIdx, pid, index, 1, totalSize, 1);
     // Puts commas between the concatenated item objects so "data" becomes a valid array.
     return result.replace("}{", "},{");
   }
@@ -177,10 +177,10 @@ public class PlaylistParser {
   /**
    * Returns the ",title,desc" fragment for buildResult and stores the chosen title in the field.
    * Titles set earlier by a parser, such as parseBilibili or parseQq, win over page scraping,
-   * because that branch only runs while the title is empty. The error label is used when no title
+   * because that branch only runs while the title is empty. The sourceName label is used when no title
    * is found, and desc stays empty except in the page-scraping branch.
    */
-  private String buildTitle(String cHTML, String error, String url)
+  private String buildTitle(String cHTML, String sourceName, String url)
   {
     LiveHelper.get().set(url);
     String desc = "";
@@ -221,10 +221,10 @@ public class PlaylistParser {
 
     }
     else if (TextUtils.isEmpty(title)) {
-      String Rtitle = LiveHelper.get().R.get("title");
+      String queryTitle = LiveHelper.get().R.get("title");
 
-      if (!TextUtils.isEmpty(Rtitle)) {
-        title = Rtitle;
+      if (!TextUtils.isEmpty(queryTitle)) {
+        title = queryTitle;
       } else if (url.startsWith("http") && !LiveHelper.get().isVideo(url)) {
         // Fetches the page only when the parser passed no HTML, so parsers that already downloaded
         // the page avoid a second request.
@@ -242,11 +242,11 @@ public class PlaylistParser {
 
           if (url.contains("m.zimuzu.tv/resource/item")) {
             String season = LiveHelper.get().R.get("season");
-            String sea = "";
-            if (!TextUtils.isEmpty(season)) sea = " 第" + season + "季";
+            String seasonLabel = "";
+            if (!TextUtils.isEmpty(season)) seasonLabel = " 第" + season + "季";
             // Appends the season label when a season parameter is present, e.g. season "2" adds "
             // 第2季".
-            title = (LiveHelper.get().cut(cHTML, "<h3 class=\"title\">", "</h3>") + sea);
+            title = (LiveHelper.get().cut(cHTML, "<h3 class=\"title\">", "</h3>") + seasonLabel);
           } else {
             String newTitle = "";
 
@@ -278,8 +278,7 @@ public class PlaylistParser {
       }
     }
 
-    String result = String.format(",\"title\":%s,\"desc\":%s", new Object[] { JSONObject.quote(!TextUtils.isEmpty(title) ? title : error), JSONObject.quote(desc) });
-    return result;
+    return String.format(",\"title\":%s,\"desc\":%s", new Object[] { JSONObject.quote(!TextUtils.isEmpty(title) ? title : sourceName), JSONObject.quote(desc) });
   }
 
   /**
@@ -299,15 +298,15 @@ public class PlaylistParser {
       rId = LiveHelper.get().R.get("tvId");
       cId = LiveHelper.get().R.get("channelId");
     } else if (url.contains("/video/list/channel/")) {
-      // For ".../video/list/channel/123/0/45", tmp is "123/0/45", so rId is "123" and cId is "45".
+      // For ".../video/list/channel/123/0/45", channelPath is "123/0/45", so rId is "123" and cId is "45".
       // With fewer than three segments cId becomes "0".
-      String tmp = url.split("/video/list/channel/")[1];
-      String[] tmps = tmp.split("/");
-      rId = tmps[0].trim();
-      cId = tmps.length > 2 ? tmps[2] : "0";
+      String channelPath = url.split("/video/list/channel/")[1];
+      String[] segments = channelPath.split("/");
+      rId = segments[0].trim();
+      cId = segments.length > 2 ? segments[2] : "0";
     }
 
-    String error = getSourceName(url);
+    String sourceName = getSourceName(url);
     StringBuffer builder = new StringBuffer();
     try {
       // The random t parameter makes each request URL different.
@@ -354,7 +353,7 @@ public class PlaylistParser {
     catch (Throwable e) {
       e.printStackTrace();
     }
-    return buildResult(0, null, "fantasy", error, LiveHelper.get().md5(rId), totalSize, builder.toString(), url, index);
+    return buildResult(0, null, "fantasy", sourceName, LiveHelper.get().md5(rId), totalSize, builder.toString(), url, index);
   }
 
   /**
@@ -379,10 +378,10 @@ public class PlaylistParser {
    */
   private String parseYinyuetaiVideo(String url) {
     int totalSize = 0;
-    String error = "";
+    String sourceName = "";
 
     LiveHelper.get().set(url);
-    error = getSourceName(url);
+    sourceName = getSourceName(url);
 
     StringBuffer builder = new StringBuffer();
     String id = "";
@@ -420,7 +419,7 @@ public class PlaylistParser {
     } catch (Throwable e) {
       e.printStackTrace();
     }
-    return buildResult(0, null, "yinyuetai", error, LiveHelper.get().md5(id), totalSize, builder.toString(), url, index);
+    return buildResult(0, null, "yinyuetai", sourceName, LiveHelper.get().md5(id), totalSize, builder.toString(), url, index);
   }
 
   /**
@@ -428,7 +427,7 @@ public class PlaylistParser {
    */
   private String parseYinyuetaiPlaylist(String url) {
     int totalSize = 0;
-    String error = getSourceName(url);
+    String sourceName = getSourceName(url);
 
     StringBuffer builder = new StringBuffer();
     String id = LiveHelper.get().gFileName(url, Boolean.valueOf(false));
@@ -460,7 +459,7 @@ public class PlaylistParser {
     } catch (Throwable e) {
       e.printStackTrace();
     }
-    return buildResult(0, null, "yinyuetai", error, LiveHelper.get().md5(id), totalSize, builder.toString(), url, 1);
+    return buildResult(0, null, "yinyuetai", sourceName, LiveHelper.get().md5(id), totalSize, builder.toString(), url, 1);
   }
 
   /**
@@ -469,7 +468,7 @@ public class PlaylistParser {
    */
   private String parseBaofeng(String url) {
     int totalSize = 0;
-    String error = getSourceName(url);
+    String sourceName = getSourceName(url);
     StringBuffer builder = new StringBuffer();
     String id = url;
     String sId = "";
@@ -496,10 +495,10 @@ public class PlaylistParser {
             JSONArray pianyuan = json.optJSONArray("info_pianyuan");
 
             for (int i = 0; i < pianyuan.length(); ++i) {
-              JSONObject pianyuan2 = pianyuan.optJSONObject(i);
-              if ((pianyuan2 == null) || (!pianyuan2.has("aid")))
+              JSONObject source = pianyuan.optJSONObject(i);
+              if ((source == null) || (!source.has("aid")))
                 continue;
-              String aid = pianyuan2.optString("aid");
+              String aid = source.optString("aid");
               // Each source's episode list is a separate script variable in the same page, keyed
               // by that source's aid.
               String storm = LiveHelper.get().cut(result, "var static_storm_json_" + aid + "=", ";");
@@ -541,7 +540,7 @@ public class PlaylistParser {
 
     // index is still a string here. It must be numeric, because Integer.valueOf runs outside the
     // try block.
-    return buildResult(0, null, "baofeng", error, LiveHelper.get().md5(id), totalSize, builder.toString(), url, Integer.valueOf(index).intValue());
+    return buildResult(0, null, "baofeng", sourceName, LiveHelper.get().md5(id), totalSize, builder.toString(), url, Integer.valueOf(index).intValue());
   }
 
   /**
@@ -552,7 +551,7 @@ public class PlaylistParser {
     int totalSize = 0;
     int index = 0;
     LiveHelper.get().set(url);
-    String error = getSourceName(url);
+    String sourceName = getSourceName(url);
     StringBuffer builder = new StringBuffer();
     String id = url;
 
@@ -566,24 +565,23 @@ public class PlaylistParser {
       if ((!TextUtils.isEmpty(result)) && (result.contains("<div class=\"panel panel-white\">"))) {
         // The page is split into panels. Only a panel that has an episode list and whose heading
         // season equals the requested season is read.
-        String[] xx = result.split("<div class=\"panel panel-white\">");
+        String[] panels = result.split("<div class=\"panel panel-white\">");
 
-        for (int i = 0; i < xx.length; ++i) {
-          if ((TextUtils.isEmpty(xx[i])) || (!xx[i].contains("<ul class=\"episode-list\">")))
+        for (int i = 0; i < panels.length; ++i) {
+          if ((TextUtils.isEmpty(panels[i])) || (!panels[i].contains("<ul class=\"episode-list\">")))
             continue;
-          String se = LiveHelper.get().ps(xx[i], "<div class=\"panel-header\"><span class=\"title\">第([0-9]+)季</span></div>");
-          if ((se == null) || (!se.equals(season)))
+          String panelSeason = LiveHelper.get().ps(panels[i], "<div class=\"panel-header\"><span class=\"title\">第([0-9]+)季</span></div>");
+          if ((panelSeason == null) || (!panelSeason.equals(season)))
             continue;
-          String aurl = LiveHelper.get().cut(xx[i], "<ul class=\"episode-list\">", "</ul>");
+          String episodeList = LiveHelper.get().cut(panels[i], "<ul class=\"episode-list\">", "</ul>");
           Pattern p = Pattern.compile("<a href=\"(.*?)\" class=\"aurl\">(.*?)</a>");
-          Matcher m = p.matcher(aurl);
+          Matcher m = p.matcher(episodeList);
 
           while (m.find()) {
             totalSize++;
             String url2 = m.group(1);
             // Episode titles are just their running numbers.
-            String title = "" + totalSize;
-            builder.append(buildItem(title, totalSize, "", url2));
+            builder.append(buildItem("" + totalSize, totalSize, "", url2));
           }
         }
         // The pid is derived from rid_season when the page was readable, and from the whole URL
@@ -591,7 +589,7 @@ public class PlaylistParser {
         id = new StringBuilder().append(rid).append("_").append(season).toString();
       }
     }
-    return buildResult(0, null, "zimuzu", error, LiveHelper.get().md5(id), totalSize, builder.toString(), url, index);
+    return buildResult(0, null, "zimuzu", sourceName, LiveHelper.get().md5(id), totalSize, builder.toString(), url, index);
   }
 
   /**
@@ -613,7 +611,7 @@ public class PlaylistParser {
     int totalSize = 0;
     int index = 0;
     LiveHelper.get().set(url);
-    String error = getSourceName(url);
+    String sourceName = getSourceName(url);
     StringBuffer builder = new StringBuffer();
     String id = "";
 
@@ -635,9 +633,9 @@ public class PlaylistParser {
           String bdstoken = json.optString("bdstoken");
           JSONArray list = json.optJSONArray("file_list");
           JSONObject item = list.optJSONObject(0);
-          String ext = item.optString("mediaType");
+          String mediaType = item.optString("mediaType");
 
-          if ("video".equals(ext)) {
+          if ("video".equals(mediaType)) {
             id = item.optString("path");
             // Takes the parent folder of the file path, e.g. "/a/b/c.mp4" gives "/a/b", which is
             // then URL-encoded. A file at the root gives "" and is replaced by "%2F" below.
@@ -674,7 +672,7 @@ public class PlaylistParser {
     }
     catch (Throwable e) {
     }
-    return buildResult(0, null, "bdwp", error, LiveHelper.get().md5(id), totalSize, builder.toString(), url, index);
+    return buildResult(0, null, "bdwp", sourceName, LiveHelper.get().md5(id), totalSize, builder.toString(), url, index);
   }
 
   /**
@@ -689,7 +687,7 @@ public class PlaylistParser {
     LiveHelper.get().set(url);
 
     if (LiveHelper.get().R.containsKey("cid")) cid = LiveHelper.get().R.get("cid");
-    String error = getSourceName(url);
+    String sourceName = getSourceName(url);
     StringBuffer builder = new StringBuffer();
     String tvId = url.split("/video/av", -1)[1];
     if (tvId.contains("/"))
@@ -708,9 +706,8 @@ public class PlaylistParser {
         JSONObject json = new JSONObject(result);
         JSONObject data = json.optJSONObject("data");
         JSONArray videos = data.optJSONArray("pages");
-        String vtitle = data.optString("title");
         // Setting the title field here stops buildTitle from fetching the page again.
-        title = vtitle;
+        title = data.optString("title");
         for (int i = 0; i < videos.length(); ++i) {
           JSONObject video = videos.optJSONObject(i);
 
@@ -732,15 +729,14 @@ public class PlaylistParser {
       if (totalSize == 0) {
         index = 1;
         totalSize = 1;
-        String title = "全集";
-        builder.append(buildItem(title, 1, "", baseUrl));
+        builder.append(buildItem("全集", 1, "", baseUrl));
       }
 
       if ((index == 0) && (totalSize > 0)) index = 1; 
     } catch (Throwable e) {
 			e.printStackTrace();
 		}
-		return buildResult(0, "", "bilibili", error, LiveHelper.get().md5(tvId), totalSize, builder.toString(), url, index);
+		return buildResult(0, "", "bilibili", sourceName, LiveHelper.get().md5(tvId), totalSize, builder.toString(), url, index);
 	}
 	
 	/**
@@ -749,7 +745,7 @@ public class PlaylistParser {
 	 * and if the request fails buildResult creates the default item.
 	 */
 	private String parseDouyu(String url) {
-		String error  = getSourceName(url);
+		String sourceName  = getSourceName(url);
 		StringBuffer builder = new StringBuffer();
 		
 		try {
@@ -773,7 +769,7 @@ public class PlaylistParser {
 		} catch (Throwable e) { 
 		}
 		
-		return buildResult(0, null, "douyutv", error, LiveHelper.get().md5(url), 1, builder.toString(), url, 0);
+		return buildResult(0, null, "douyutv", sourceName, LiveHelper.get().md5(url), 1, builder.toString(), url, 0);
 	}
 	
 	/**
@@ -784,14 +780,14 @@ public class PlaylistParser {
 	private String parseQqFile(String url) {
 		String html = null;
 		int totalSize = 0;
-		String error = getSourceName(url);
+		String sourceName = getSourceName(url);
 		StringBuffer builder = new StringBuffer();
 		
 		try {
 			
-			String xz = LiveHelper.get().httpGet(url);
-			if (!TextUtils.isEmpty(xz) && xz.contains("window.location=\"http://")) {
-				String url2 = LiveHelper.get().ps(xz, "window.location=\"(.*?)\"");
+			String redirectPage = LiveHelper.get().httpGet(url);
+			if (!TextUtils.isEmpty(redirectPage) && redirectPage.contains("window.location=\"http://")) {
+				String url2 = LiveHelper.get().ps(redirectPage, "window.location=\"(.*?)\"");
 				
 				if(!TextUtils.isEmpty(url2) && url2.startsWith("http://")) {
 					html = LiveHelper.get().httpGet(url2);
@@ -819,24 +815,24 @@ public class PlaylistParser {
 			e.printStackTrace();
 		}
 		// The second page is passed on so buildTitle can read its title without fetching again.
-		return buildResult(0, html, "qqxf", error, LiveHelper.get().md5(url), totalSize, builder.toString(), url, 0);
+		return buildResult(0, html, "qqxf", sourceName, LiveHelper.get().md5(url), totalSize, builder.toString(), url, 0);
 	}
 	
 	private String parseXunlei(String url) {
 		int totalSize = 0;
 		int  index = 0;
 		LiveHelper.get().set(url.substring(9));
-		String error = getSourceName(url);
+		String sourceName = getSourceName(url);
 		StringBuffer builder = new StringBuffer();
 		String gcid  = LiveHelper.get().R.get("gcid");
 		String name  = LiveHelper.get().R.get("name");
-		String indexs  = LiveHelper.get().R.get("index");
+		String indexParam  = LiveHelper.get().R.get("index");
 		
 		try {
 			// With an index parameter, the whole sub-file list of that hash is listed, with up to
 			// 1000 entries. Without one, only the named file is returned.
-			if (!TextUtils.isEmpty(indexs)) {
-				int selected = Integer.valueOf(indexs);
+			if (!TextUtils.isEmpty(indexParam)) {
+				int selected = Integer.valueOf(indexParam);
 				String url2 = "http://i.vod.xunlei.com/req_subBT/info_hash/" + gcid + "/req_num/1000/req_offset/0";
 				String result = LiveHelper.get().httpGet(url2);
 				
@@ -851,15 +847,15 @@ public class PlaylistParser {
 							continue;
 						
 						totalSize++;
-						int  index2  = item.optInt("index");
+						int  itemIndex  = item.optInt("index");
 						String filehash = item.optString("gcid");
 						String filename = item.optString("name");
 						// The item URL keeps the name as received, and only the displayed title is
 						// decoded below.
 						String sourceUrl = "xunlei://" + "gcid=" + filehash + "&name=" + filename;
 						// Selection compares the item's own index field, not its list position.
-						if (selected == index2) {
-							index = index2;
+						if (selected == itemIndex) {
+							index = itemIndex;
 						}
 						
 						// Names are only percent-decoded when they contain "%", so plain names
@@ -880,9 +876,9 @@ public class PlaylistParser {
 				
 				builder.append(buildItem(name, 1, "", url));
 			}
-		} catch (Throwable one) { }
+		} catch (Throwable e) { }
 		
-		return buildResult(0, null, "xunlei", error, LiveHelper.get().md5(gcid), totalSize, builder.toString(), url, index);
+		return buildResult(0, null, "xunlei", sourceName, LiveHelper.get().md5(gcid), totalSize, builder.toString(), url, index);
 	}
 	
 	/**
@@ -892,7 +888,7 @@ public class PlaylistParser {
 	private String parseWasu(String url) {
 		int totalSize = 0;
 		int index = 0;
-		String error = getSourceName(url);
+		String sourceName = getSourceName(url);
 		StringBuffer builder = new StringBuffer();
 		String pid = LiveHelper.get().gFileName(url, Boolean.valueOf(false));
 		String sVid = "", html = null;
@@ -910,7 +906,7 @@ public class PlaylistParser {
 					
 					if (!TextUtils.isEmpty(result) && result.contains("\"dramadatas\":[{")) {
 						JSONObject root = new JSONObject(result.trim());
-						String dramas = root.optString("name");
+						String showName = root.optString("name");
 						JSONArray list = root.optJSONArray("dramadatas");
 						
 						for (int i = 0; i < list.length(); ++i) {
@@ -928,13 +924,13 @@ public class PlaylistParser {
 								index = totalSize;
 							}
 							
-							String title = dramas;
+							String title = showName;
 							// A numeric episode number is shown as "name - 第N集". An 8-digit number
 							// is shown as "第N期 - name" instead.
 							if (LiveHelper.get().isNumeric(episode_no)) {
 								title += " - 第" + episode_no + "集";
 								if (episode_no.length() == 8)
-									title = "第" + episode_no + "期 - " + dramas;
+									title = "第" + episode_no + "期 - " + showName;
 							}
 							
 							builder.append(buildItem(title, totalSize, img, url2));
@@ -954,7 +950,7 @@ public class PlaylistParser {
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-		return buildResult(0, html, "wasu", error, LiveHelper.get().md5(sVid), totalSize, builder.toString(), url, index);
+		return buildResult(0, html, "wasu", sourceName, LiveHelper.get().md5(sVid), totalSize, builder.toString(), url, index);
 	}
 	
 	/**
@@ -967,7 +963,7 @@ public class PlaylistParser {
 		String poster = "";
 		String mediaId = "";
 		String html = null;
-		String error= getSourceName(url);
+		String sourceName= getSourceName(url);
 		StringBuffer builder = new StringBuffer();
 		
 		try {
@@ -1030,20 +1026,20 @@ public class PlaylistParser {
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-		return buildResult(0, html, "fun", error, LiveHelper.get().md5(mediaId), totalSize, builder.toString(), url, index);
+		return buildResult(0, html, "fun", sourceName, LiveHelper.get().md5(mediaId), totalSize, builder.toString(), url, index);
 	}
 	
 	/**
 	 * The channel response decides the shape. With episodes, the list is used. Without them,
 	 * ipadurl or a pid may lead to a second lookup of the parent programme by pid. With neither
-	 * pid nor list, a single item is returned. This source passes 1 as videoType to buildResult.
+	 * pid nor list, a single item is returned. This source passes 1 as isIdx to buildResult.
 	 */
 	private String parsePptv(String url) {
 		int index = 0;
 		int childSize = 0;
 		int pid = 0;
 		String vid = "";
-		String error = getSourceName(url);
+		String sourceName = getSourceName(url);
 		StringBuffer builder = new StringBuffer();
 		
 		try {
@@ -1078,11 +1074,11 @@ public class PlaylistParser {
 						if (playlink.contains("@@@")) {
 							// Splits the value on "@@@" and "|", e.g. "a|b|c@@@123" gives vid
 							// "123" and filename "&filename=c".
-							String[] split_result = playlink.split("@@@");
-							if (split_result.length > 1) {
-								vid = split_result[1].trim();
-								String[] split2_result = split_result[0].split("\\|");
-								filename = "&filename=" + split2_result[split2_result.length - 1];
+							String[] parts = playlink.split("@@@");
+							if (parts.length > 1) {
+								vid = parts[1].trim();
+								String[] names = parts[0].split("\\|");
+								filename = "&filename=" + names[names.length - 1];
 							}
 						}
 					}
@@ -1097,7 +1093,7 @@ public class PlaylistParser {
 					if (list != null) {
 						// When the response has no quoted "id" values, ids are read as longs, so
 						// cid is the plain digit string compared with vid.
-						boolean _typeid = result.contains("\"id\":\"") ? false : true;
+						boolean numericIds = !result.contains("\"id\":\"");
 						String _title = data.optString("title");
 						
 						for (int i = 0; i < list.length(); ++i) {
@@ -1105,7 +1101,7 @@ public class PlaylistParser {
 							if ((item == null) || (!item.has("url")) || (!item.has("name")) || (!item.has("picture")) || (!item.has("id")))
 								continue;
 							childSize++;
-							String cid = _typeid ? String.valueOf(item.optLong("id")) : item.optString("id");
+							String cid = numericIds ? String.valueOf(item.optLong("id")) : item.optString("id");
 							if (vid.equals(cid)) {
 								index = childSize;
 							}
@@ -1119,7 +1115,7 @@ public class PlaylistParser {
 						String result2 = LiveHelper.get().httpGet("http://api.v.pptv.com/api/openapi/channel.json?episode=9999&id=" + pid);
 						
 						if ((!TextUtils.isEmpty(result2)) && (result2.contains("\"episodes\":[{"))) {
-							boolean _typeid = result2.contains("\"id\":\"") ? false : true;
+							boolean numericIds = !result2.contains("\"id\":\"");
 							
 							json = new JSONObject(result2);
 							data = json.optJSONObject("data");
@@ -1133,7 +1129,7 @@ public class PlaylistParser {
 									if ((item == null) || (!item.has("url")) || (!item.has("name")) || (!item.has("picture")) || (!item.has("id")))
 										continue;
 									childSize++;
-									String cid = _typeid ? String.valueOf(item.optLong("id")) : item.optString("id");
+									String cid = numericIds ? String.valueOf(item.optLong("id")) : item.optString("id");
 									if (vid.equals(cid)) {
 										index = childSize;
 									}
@@ -1151,7 +1147,7 @@ public class PlaylistParser {
 			e.printStackTrace();
 		}
 		// The pid is derived from the programme pid when one is known, and from vid otherwise.
-		return buildResult(1, null, "pptv", error, LiveHelper.get().md5(pid >= 1 ? pid + "" : vid), childSize, builder.toString(), url, index);
+		return buildResult(1, null, "pptv", sourceName, LiveHelper.get().md5(pid >= 1 ? pid + "" : vid), childSize, builder.toString(), url, index);
 	}
 	
 	/**
@@ -1162,7 +1158,7 @@ public class PlaylistParser {
 		int totalSize = 0;
 		int index = 0;
 		String html = null;
-		String error = getSourceName(url);
+		String sourceName = getSourceName(url);
 		StringBuffer builder = new StringBuffer();
 
 		String vid = "";
@@ -1223,7 +1219,7 @@ public class PlaylistParser {
 		{
 		}
 
-		return buildResult(0, html, "letv", error, LiveHelper.get().md5(!TextUtils.isEmpty(pid) ? pid : vid), totalSize, builder.toString(), url, index);
+		return buildResult(0, html, "letv", sourceName, LiveHelper.get().md5(!TextUtils.isEmpty(pid) ? pid : vid), totalSize, builder.toString(), url, index);
 	}
 
 	/**
@@ -1237,7 +1233,7 @@ public class PlaylistParser {
 		String id = "";
 		String vid = "";
 		String feedurl = "";
-		String error = getSourceName(url);
+		String sourceName = getSourceName(url);
 		StringBuffer builder = new StringBuffer();
 		String html = null;
 
@@ -1300,7 +1296,7 @@ public class PlaylistParser {
 		}
 
 		// The pid is derived from the playlist id, or from vid when the id is empty or "0".
-		return buildResult(0, html, "sohu", error, LiveHelper.get().md5(((TextUtils.isEmpty(id)) || ("0".equals(id))) ? vid : id), totalSize, builder.toString(), url, index);
+		return buildResult(0, html, "sohu", sourceName, LiveHelper.get().md5(((TextUtils.isEmpty(id)) || ("0".equals(id))) ? vid : id), totalSize, builder.toString(), url, index);
 	}
 
 	private String parseCntv(String url)
@@ -1308,7 +1304,7 @@ public class PlaylistParser {
 		int totalSize = 0;
 		int index = 0;
 		String html = null;
-		String error = getSourceName(url);
+		String sourceName = getSourceName(url);
 		StringBuffer builder = new StringBuffer();
 		String vid = "";
 		// The list id is the path segment right after "/video/". playlist() only routes URLs
@@ -1359,14 +1355,14 @@ public class PlaylistParser {
 			}
 		} catch (Throwable e) {
 		}
-		return buildResult(0, html, "cntv", error, LiveHelper.get().md5(cid), totalSize, builder.toString(), url, index);
+		return buildResult(0, html, "cntv", sourceName, LiveHelper.get().md5(cid), totalSize, builder.toString(), url, index);
 	}
 
 	private String parseYouku(String url)
 	{
 		int totalSize = 0;
 		int index = 0;
-		String error = getSourceName(url);
+		String sourceName = getSourceName(url);
 		StringBuffer builder = new StringBuffer();
 
 		try
@@ -1375,9 +1371,9 @@ public class PlaylistParser {
 			// A file name such as "id_XNzA" gives vid "XNzA". Names with another prefix before "_"
 			// stay unchanged.
 			if ((!TextUtils.isEmpty(vid)) && (vid.contains("_"))) {
-				String[] xx = vid.split("_");
-				if ((xx.length > 1) && ("id".equals(xx[0])))
-					vid = xx[1].trim();
+				String[] parts = vid.split("_");
+				if ((parts.length > 1) && ("id".equals(parts[0])))
+					vid = parts[1].trim();
 			}
 			if (!TextUtils.isEmpty(vid))
 			{
@@ -1416,17 +1412,17 @@ public class PlaylistParser {
 		catch (Throwable e) {
 		}
 		// The pid is derived from the full URL.
-		return buildResult(0, null, "youku", error, LiveHelper.get().md5(url), totalSize, builder.toString(), url, index);
+		return buildResult(0, null, "youku", sourceName, LiveHelper.get().md5(url), totalSize, builder.toString(), url, index);
 	}
 
 	private String parseTudou(String url)
 	{
 		int totalSize = 0;
 		int index = 0;
-		String error = getSourceName(url);
+		String sourceName = getSourceName(url);
 		StringBuffer builder = new StringBuffer();
 		String id = "";
-		String cu = "";
+		String currentCode = "";
 
 		String uri = "";
 		String html = null;
@@ -1438,7 +1434,7 @@ public class PlaylistParser {
 			if (!TextUtils.isEmpty(html)) {
 				// icode marks the current episode.
 				if (html.contains("icode: '")) {
-					cu = LiveHelper.get().ps(html, "icode: '(.*?)'");
+					currentCode = LiveHelper.get().ps(html, "icode: '(.*?)'");
 				}
 				if (url.contains("/listplay/")) {
 					// For list pages, the id is the segment after "/listplay/" with any ".htm"
@@ -1481,7 +1477,7 @@ public class PlaylistParser {
 							url2 = String.format("http://www.tudou.com/albumplay/%s/%s.html", new Object[] { acode, episodeId });
 						}
 
-						if (cu.equals(episodeId)) {
+						if (currentCode.equals(episodeId)) {
 							index = totalSize;
 						}
 						String title = item.optString("kw");
@@ -1493,14 +1489,14 @@ public class PlaylistParser {
 		}
 		catch (Throwable e) {
 		}
-		return buildResult(0, html, "tudou", error, LiveHelper.get().md5(id), totalSize, builder.toString(), url, index);
+		return buildResult(0, html, "tudou", sourceName, LiveHelper.get().md5(id), totalSize, builder.toString(), url, index);
 	}
 
 	private String parseKankan(String url)
 	{
 		int totalSize = 0;
 		int index = 0;
-		String error = getSourceName(url);
+		String sourceName = getSourceName(url);
 		StringBuffer builder = new StringBuffer();
 
 		String id = "";
@@ -1546,7 +1542,7 @@ public class PlaylistParser {
 							// the same index. subids sets the length, and entries with subid <= 0
 							// are skipped.
 							for (int i = 0; i < subids.length(); ++i) {
-								int nums = numbers.optInt(i);
+								int number = numbers.optInt(i);
 								int subid = subids.getInt(i);
 								String subname = subnames.optString(i);
 								String attract = attracts.optString(i);
@@ -1557,7 +1553,7 @@ public class PlaylistParser {
 										subname = subname + " " + attract;
 									}
 									String url2 = String.format("http://vod.kankan.com/v/%s/%s/%d.shtml", new Object[] { id, gid, Integer.valueOf(subid) });
-									String img = String.format("http://img.movie.kankan.kanimg.com/submovie_img/%s/%s/%d_1_115x70.jpg?rd=%d", new Object[] { id, gid, Integer.valueOf(nums), Integer.valueOf(subid) });
+									String img = String.format("http://img.movie.kankan.kanimg.com/submovie_img/%s/%s/%d_1_115x70.jpg?rd=%d", new Object[] { id, gid, Integer.valueOf(number), Integer.valueOf(subid) });
 
 									if (subId.equals(new StringBuilder().append(subid).append("").toString())) {
 										index = totalSize;
@@ -1572,7 +1568,7 @@ public class PlaylistParser {
 		}
 		catch (Throwable e) {
 		}
-		return buildResult(0, html, "kankan", error, LiveHelper.get().md5(id), totalSize, builder.toString(), url, index);
+		return buildResult(0, html, "kankan", sourceName, LiveHelper.get().md5(id), totalSize, builder.toString(), url, index);
 	}
 
 	/**
@@ -1586,19 +1582,19 @@ public class PlaylistParser {
 		int page = 0;
 		int index = 0;
 		int isTV = -1;
-		String error = getSourceName(url);
+		String sourceName = getSourceName(url);
 		StringBuffer builder = new StringBuffer();
 		String id = "0";
 
 		try
 		{
 			String vid = LiveHelper.get().gFileName(url, Boolean.valueOf(false));
-			String[] xx = new URL(url).getPath().split("/");
-			if (xx.length > 2) {
-				if ("b".equals(xx[1])) {
-					id = xx[2];
-				} else if ("v".equals(xx[1])) {
-					id = xx[3];
+			String[] pathSegments = new URL(url).getPath().split("/");
+			if (pathSegments.length > 2) {
+				if ("b".equals(pathSegments[1])) {
+					id = pathSegments[2];
+				} else if ("v".equals(pathSegments[1])) {
+					id = pathSegments[3];
 				}
 			}
 			do
@@ -1624,7 +1620,7 @@ public class PlaylistParser {
 						totalSize++;
 						String title = item.optString("desc");
 						String img = item.optString("image");
-						String date = item.optString("clipId");
+						String clipId = item.optString("clipId");
 						String _id = item.optString("videoId");
 						String title2 = title + " " + item.optString("name");
 
@@ -1635,7 +1631,7 @@ public class PlaylistParser {
 						}
 						// The first kept item decides the flag: 1 if its desc is exactly a
 						// YYYY-MM-DD date, 0 otherwise. It stays -1 when no item is kept, and is
-						// passed to buildResult as videoType.
+						// passed to buildResult as isIdx.
 						if (isTV == -1) {
 							Pattern pattern = Pattern.compile("([0-9]{4})\\-([0-9]{2})\\-([0-9]{2})");
 							Matcher matcher = pattern.matcher(title);
@@ -1645,7 +1641,7 @@ public class PlaylistParser {
 								isTV = 0;
 							}
 						}
-						String url2 = "http://www.mgtv.com/b/" + date + "/" + _id + ".html";
+						String url2 = "http://www.mgtv.com/b/" + clipId + "/" + _id + ".html";
 						builder.append(buildItem(title2, totalSize, img, url2));
 					}
 
@@ -1662,7 +1658,7 @@ public class PlaylistParser {
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-		return buildResult(isTV, null, "imgo", error, LiveHelper.get().md5(id), totalSize, builder.toString(), url, index);
+		return buildResult(isTV, null, "imgo", sourceName, LiveHelper.get().md5(id), totalSize, builder.toString(), url, index);
 	}
 
 	private String parseQq(String url)
@@ -1674,7 +1670,7 @@ public class PlaylistParser {
 		String html = null;
 		String vid = LiveHelper.get().R.get("vid");
 
-		String error = getSourceName(url);
+		String sourceName = getSourceName(url);
 		StringBuffer builder = new StringBuffer();
 
 		try
@@ -1687,27 +1683,27 @@ public class PlaylistParser {
 			// ".../x/cover/abcdefghijkl/v123.html" gives cover id "abcdefghijkl" and vid "v123".
 			if ((!url.contains("m.v.qq.com")) && (!TextUtils.isEmpty(html)) && (html.contains("link rel=\"canonical\" href=\"")))
 			{
-				String[] cs = LiveHelper.get().cut(html, "link rel=\"canonical\" href=\"", "\"").split("/");
+				String[] canonicalParts = LiveHelper.get().cut(html, "link rel=\"canonical\" href=\"", "\"").split("/");
 
 				boolean isCover = false;
 
-				for (int i = 0; i < cs.length; ++i) {
-					if (!TextUtils.isEmpty(cs[i]))
+				for (int i = 0; i < canonicalParts.length; ++i) {
+					if (!TextUtils.isEmpty(canonicalParts[i]))
 					{
-						if ("cover".equals(cs[i])) {
+						if ("cover".equals(canonicalParts[i])) {
 							isCover = true;
-						} else if (isCover && (TextUtils.isEmpty(coverId)) && (cs[i].length() > 11)) {
-							coverId = cs[i].split("\\.")[0];
+						} else if (isCover && (TextUtils.isEmpty(coverId)) && (canonicalParts[i].length() > 11)) {
+							coverId = canonicalParts[i].split("\\.")[0];
 						} else if ((!TextUtils.isEmpty(coverId)) && (TextUtils.isEmpty(vid))) {
-							vid = cs[i].split("\\.")[0]; break;
+							vid = canonicalParts[i].split("\\.")[0]; break;
 						}
 					}
 				}
 				if (!TextUtils.isEmpty(coverId)) {
-					String npId = !TextUtils.isEmpty(vid) ? "/" + vid : "";
+					String vidPath = !TextUtils.isEmpty(vid) ? "/" + vid : "";
 					// Replaces html with the mobile cover page, whose directory is the first
 					// character of the cover id.
-					html = LiveHelper.get().Get("https://m.v.qq.com/cover/" + coverId.substring(0, 1) + "/" + coverId + npId + ".html");
+					html = LiveHelper.get().Get("https://m.v.qq.com/cover/" + coverId.substring(0, 1) + "/" + coverId + vidPath + ".html");
 				}
 			}
 
@@ -1732,12 +1728,11 @@ public class PlaylistParser {
 					if (cidList.length() > 100) {
 						for (int x = 0; x < cidList.length(); ++x) {
 							totalSize++;
-							String vids = cidList.optString(x);
+							String itemVid = cidList.optString(x);
 
-							if (vids.equals(vid))
+							if (itemVid.equals(vid))
 								index = totalSize;
-							String titles = "" + totalSize;
-							builder.append(buildItem(titles, totalSize, "", "https://v.qq.com/x/cover/" + coverId + "/" + vids + ".html"));
+							builder.append(buildItem("" + totalSize, totalSize, "", "https://v.qq.com/x/cover/" + coverId + "/" + itemVid + ".html"));
 						}
 
 					}
@@ -1775,7 +1770,7 @@ public class PlaylistParser {
 			builder.append(buildItem("1", 1, "", url));
 			coverId = LiveHelper.get().gFileName(url, Boolean.valueOf(false));
 		}
-		return buildResult(0, html, "qq", error, LiveHelper.get().md5(coverId), totalSize, builder.toString(), url, index);
+		return buildResult(0, html, "qq", sourceName, LiveHelper.get().md5(coverId), totalSize, builder.toString(), url, index);
 	}
 
 	/**
@@ -1788,7 +1783,7 @@ public class PlaylistParser {
 		int totalSize = 0;
 		int index = 0;
 		String albumId = "";
-		String error = getSourceName(url);
+		String sourceName = getSourceName(url);
 		StringBuffer builder = new StringBuffer();
 		String sourceId = "";
 		String html = null;
@@ -1818,10 +1813,10 @@ public class PlaylistParser {
 
 					if ((TextUtils.isEmpty(sourceId)) || (TextUtils.isEmpty(tvYear)) || ("0".equals(sourceId)))
 					{
-						int cpc = 0; int pageSize = 1;
+						int page = 0; int pageSize = 1;
 						do {
-							// cpc is pre-incremented, so the first request is page 1.
-							String result = LiveHelper.get().httpGet("http://cache.video.qiyi.com/jp/avlist/" + albumId + "/" + ++cpc + "/");
+							// page is pre-incremented, so the first request is page 1.
+							String result = LiveHelper.get().httpGet("http://cache.video.qiyi.com/jp/avlist/" + albumId + "/" + ++page + "/");
 
 							if ((!TextUtils.isEmpty(result)) && (result.contains("\"vlist\":")))
 							{
@@ -1858,7 +1853,7 @@ public class PlaylistParser {
 								}
 							}
 						}
-						while (cpc <= pageSize);
+						while (page <= pageSize);
 					}
 					else {
 						String result = LiveHelper.get().httpGet(String.format("http://cache.video.qiyi.com/jp/sdlst/%s/%s/", new Object[] { cid, sourceId }));
@@ -1868,33 +1863,33 @@ public class PlaylistParser {
 							JSONObject root = new JSONObject(result.replace("var tvInfoJs=", ""));
 
 							JSONObject data = root.optJSONObject("data");
-							Iterator it = data.keys();
-							List list = new ArrayList();
+							Iterator<String> it = data.keys();
+							List<String> list = new ArrayList<>();
 							while (it.hasNext()) {
-								String keys = (String)it.next();
-								JSONArray dates = data.optJSONArray(keys);
+								String key = it.next();
+								JSONArray dates = data.optJSONArray(key);
 								for (int i = 0; i < dates.length(); ++i) {
 									// Each entry is the data key followed directly by one of its
 									// values, and these strings are sent as tvYear values below.
-									list.add(String.format("%s%s", new Object[] { keys, dates.optString(i) }));
+									list.add(String.format("%s%s", new Object[] { key, dates.optString(i) }));
 								}
 							}
 							if (list.size() > 0) {
 								int listSize = list.size();
 								int i = 0;
-								String dxx = "";
+								String yearParams = "";
 								// request the episodes in batches of up to four years
 								while (i < listSize) {
-									dxx = "&tvYear=" + (String)list.get(i++);
+									yearParams = "&tvYear=" + list.get(i++);
 									if (i < listSize)
-										dxx = dxx + "&tvYear=" + (String)list.get(i++);
+										yearParams = yearParams + "&tvYear=" + list.get(i++);
 									if (i < listSize)
-										dxx = dxx + "&tvYear=" + (String)list.get(i++);
+										yearParams = yearParams + "&tvYear=" + list.get(i++);
 									if (i < listSize) {
-										dxx = dxx + "&tvYear=" + (String)list.get(i++);
+										yearParams = yearParams + "&tvYear=" + list.get(i++);
 									}
-									if (!TextUtils.isEmpty(dxx)) {
-										result = LiveHelper.get().httpGet(String.format("http://cache.video.qiyi.com/jp/sdvlst/latest?key=sdvlist&categoryId=%s&sourceId=%s%s", new Object[] { cid, sourceId, dxx }));
+									if (!TextUtils.isEmpty(yearParams)) {
+										result = LiveHelper.get().httpGet(String.format("http://cache.video.qiyi.com/jp/sdvlst/latest?key=sdvlist&categoryId=%s&sourceId=%s%s", new Object[] { cid, sourceId, yearParams }));
 
 										if ((!TextUtils.isEmpty(result)) && (result.contains("\"data\":{\"")))
 										{
@@ -1905,7 +1900,7 @@ public class PlaylistParser {
 											while (it.hasNext())
 											{
 												JSONObject item;
-												JSONArray list2 = data.optJSONObject((String)it.next()).optJSONArray("data");
+												JSONArray list2 = data.optJSONObject(it.next()).optJSONArray("data");
 												for (int ii = 0; ii < list2.length(); ++ii) {
 													item = list2.optJSONObject(ii);
 
@@ -1937,7 +1932,7 @@ public class PlaylistParser {
 		}
 		catch (Throwable e) {
 		}
-		return buildResult(0, html, "iqiyi", error, LiveHelper.get().md5(albumId), totalSize, builder.toString(), url, index);
+		return buildResult(0, html, "iqiyi", sourceName, LiveHelper.get().md5(albumId), totalSize, builder.toString(), url, index);
 	}
 
 	/**
