@@ -52,7 +52,7 @@ public class LiveHelper {
 	 * The push history database; PlaylistDb closes it after each use.
 	 */
 	public static SQLiteDatabase load_db() {
-		SQLiteDatabase db = ctx.openOrCreateDatabase("playlist.db", 0, null);
+		SQLiteDatabase db = ctx.openOrCreateDatabase("playlist.db", Context.MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS playlist (id INTEGER PRIMARY KEY, cid TEXT, name TEXT, url TEXT, uptime INTEGER)");
 		return db;
 	}

@@ -1,5 +1,7 @@
 package com.bratanor.parser;
 
+import android.content.Context;
+
 import com.aa.playlist.LiveHelper;
 
 import java.io.File;
@@ -20,15 +22,15 @@ class CacheCleanTask implements Runnable {
         if (!f.exists()) {
             f.mkdirs();
         }
-        File files_dir = LiveHelper.ctx.getDir("dex", 0);
+        File files_dir = LiveHelper.ctx.getDir("dex", Context.MODE_PRIVATE);
         LiveHelper.get().delFile(files_dir);
-        files_dir = LiveHelper.ctx.getDir("datas", 0);
+        files_dir = LiveHelper.ctx.getDir("datas", Context.MODE_PRIVATE);
         LiveHelper.get().delFile(files_dir);
-        files_dir = LiveHelper.ctx.getDir("migu", 0);
+        files_dir = LiveHelper.ctx.getDir("migu", Context.MODE_PRIVATE);
         LiveHelper.get().delFile(files_dir);
-        files_dir = LiveHelper.ctx.getDir("yfnet", 0);
+        files_dir = LiveHelper.ctx.getDir("yfnet", Context.MODE_PRIVATE);
         LiveHelper.get().delFile(files_dir);
-        files_dir = LiveHelper.ctx.getDir("SGLib", 0);
+        files_dir = LiveHelper.ctx.getDir("SGLib", Context.MODE_PRIVATE);
         LiveHelper.get().delFile(files_dir);
         LiveHelper.get().hasNativeLibraries();
     }

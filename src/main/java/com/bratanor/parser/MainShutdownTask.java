@@ -18,8 +18,7 @@ class MainShutdownTask implements Runnable {
 		synchronized (main.network) {
 			if (main.network != null && !main.network.isShutdown()) {
 				main.network.shutdown();
-				boolean check_update = "com.hd.zhibo".equals(LiveHelper.pkname);
-				if (check_update) {
+				if ("com.hd.zhibo".equals(LiveHelper.pkname)) {
 					main.check_update(true);
 				}
 			}

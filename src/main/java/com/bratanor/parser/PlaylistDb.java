@@ -24,7 +24,7 @@ public class PlaylistDb {
                     ContentValues vs = new ContentValues();
                     vs.put("cid", cid);
                     vs.put("url", url);
-                    vs.put("uptime", Long.valueOf(uptime));
+                    vs.put("uptime", uptime);
                     vs.put("name", name);
                     // Rows are ordered oldest first. A cid already holding 101 or more rows has
                     // its oldest row overwritten instead of getting a new one, so each cid grows
@@ -90,8 +90,7 @@ public class PlaylistDb {
                         if (index > 0) {
                             r.append(",");
                         }
-                        String jstr = "{\"id\":" + id + ",\"name\":\"" + name.replace("\"", "") + "\",\"url\":\"" + url.replace("\"", "") + "\",\"uptime\":" + uptime + "}";
-                        r.append(jstr);
+                        r.append("{\"id\":" + id + ",\"name\":\"" + name.replace("\"", "") + "\",\"url\":\"" + url.replace("\"", "") + "\",\"uptime\":" + uptime + "}");
                         index++;
                     }
                     mc.close();

@@ -44,7 +44,6 @@ public class TvListManager {
 
     // 根据文件开头两个字节选择编码
     private String charsetForBom(int bom) {
-        String n = "GBK";
         // The two bytes are read high first, e.g. 0xFE 0xFF gives 65279. An empty file gives -257
         // and falls through to GBK.
         switch (bom) {
@@ -56,7 +55,7 @@ public class TvListManager {
                 // "Unicode" is Java's UTF-16 alias, which takes the byte order from the mark.
                 return "Unicode";
             default:
-                return n;
+                return "GBK";
         }
     }
 
@@ -73,17 +72,17 @@ public class TvListManager {
                     groupCount += 1;
                     typeBuffer.append("{").append(quote).append("id").append(quote).append(":").append(quote).append(groupCount).append(quote).append(",").append(quote).append("name").append(quote).append(":").append(quote).append("默认分类").append(quote).append("}");
                 }
-                String[] impairs = line.split(",", 2);
-                if (impairs.length == 2) {
+                String[] parts = line.split(",", 2);
+                if (parts.length == 2) {
                     channelCount += 1;
                     String name;
                     String url;
-                    if (impairs[0].contains("://")) {//有的url,name   或者name,url
-                        name = impairs[1].trim();
-                        url = impairs[0].trim();
+                    if (parts[0].contains("://")) {//有的url,name   或者name,url
+                        name = parts[1].trim();
+                        url = parts[0].trim();
                     } else {
-                        name = impairs[0].trim();
-                        url = impairs[1].trim();
+                        name = parts[0].trim();
+                        url = parts[1].trim();
                     }
                     if (channelCount > 1) {
                         LiveBuffer.append(",");
@@ -235,7 +234,7 @@ public class TvListManager {
      * list or the cache cannot be written.
      */
     public String toList() {
-        String err = null;
+        String json = null;
         // Reset first because parseLine numbers channels and groups from these counters.
         channelCount = 0;
         groupCount = 0;
@@ -244,7 +243,7 @@ public class TvListManager {
             return LiveHelper.get().getFile(list_cache);
         }
         StringBuffer sbuffer = new StringBuffer();
-        StringBuffer Lbuffer = new StringBuffer();
+        StringBuffer liveBuffer = new StringBuffer();
         StringBuffer typeBuffer = new StringBuffer();
         File file = new File(path_txt());
         if (file.isFile()) {
@@ -264,7 +263,7 @@ public class TvListManager {
                     }
                     if (!TextUtils.isEmpty(line)) {
                         if (line.trim().length() > 0) {
-                            parseLine(typeBuffer, Lbuffer, line.replace("\"", "").replace("\uFEFF", ""));
+                            parseLine(typeBuffer, liveBuffer, line.replace("\"", "").replace("\uFEFF", ""));
                             // Stops after the 1000th channel.
                             if (channelCount > 999) {
                                 break;
@@ -285,11 +284,11 @@ public class TvListManager {
             }
             // After a read error, whatever was parsed so far is still written as the cache.
             sbuffer.append("{").append(quote).append("tvnum").append(quote).append(":").append(channelCount).append(",").append(quote).append("uptime").append(quote).append(":0,");
-            sbuffer.append(quote).append("type").append(quote).append(":[").append(typeBuffer).append("],").append(quote).append("live").append(quote).append(":[" + Lbuffer + "]}");
+            sbuffer.append(quote).append("type").append(quote).append(":[").append(typeBuffer).append("],").append(quote).append("live").append(quote).append(":[" + liveBuffer + "]}");
             if (LiveHelper.get().setFile(list_cache, sbuffer.toString())) {
-                err = sbuffer.toString();
+                json = sbuffer.toString();
             }
         }
-        return err;
+        return json;
     }
 }

@@ -7,14 +7,13 @@ import com.tvbus.engine.TVCore;
 
 class UpdateCheckTask implements Runnable {
     private final boolean forceUpdate;
-    UpdateCheckTask(boolean forch) {
-        forceUpdate = forch;
+    UpdateCheckTask(boolean force) {
+        forceUpdate = force;
     }
 
     @Override
     public void run() {
-        TVCore tvcore = TVCore.get();
-        tvcore.isonInited();
+        TVCore.get().isonInited();
         Bundle update_info = new Bundle();
         if (LiveHelper.verCode < 93) {
             if ("dangbei".equals(LiveHelper.get().getChannel())) {

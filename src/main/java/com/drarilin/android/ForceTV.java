@@ -69,15 +69,15 @@ public class ForceTV {
         return true;
     }
     public String getUrl(String url) {
-        String url1="",play_id="";
+        String commandUrl="",play_id="";
         if (stopPlay() && url.startsWith("p2p://")) {
             URI uri = URI.create(url);
-            int _port = uri.getPort();
+            int uriPort = uri.getPort();
             String query = uri.getQuery();
 
             String host = uri.getHost();
-            if (_port != -1) {
-                host = host + ":" + _port;
+            if (uriPort != -1) {
+                host = host + ":" + uriPort;
             }
             String s = "";
             if (!TextUtils.isEmpty(query)) {
@@ -94,18 +94,18 @@ public class ForceTV {
                 }
             }
             play_id = play_url.contains(".") ? play_url.split("\\.")[0] : play_url;
-            url1 = String.format("%s%d/cmd.xml?cmd=switch_chan%s%s%s", baseUrl, port, "&server=" + host,"&id=" + play_id, s);
+            commandUrl = String.format("%s%d/cmd.xml?cmd=switch_chan%s%s%s", baseUrl, port, "&server=" + host,"&id=" + play_id, s);
         } else {
             LiveHelper.get().set(url);
             play_id = LiveHelper.get().R.get("id");
             if(play_id.contains("."))play_id = play_id.split("\\.")[0];
-            url1 = String.format("%s%d/cmd.xml?cmd=switch_chan&%s", baseUrl, port, url);
+            commandUrl = String.format("%s%d/cmd.xml?cmd=switch_chan&%s", baseUrl, port, url);
         }
-        if (!TextUtils.isEmpty(url1) && !TextUtils.isEmpty(play_id) ) {
+        if (!TextUtils.isEmpty(commandUrl) && !TextUtils.isEmpty(play_id) ) {
             // Recorded before the switch, so a later stopPlay still stops this channel even if the
             // switch failed.
             playingUrl = String.format("%s%d/%s", baseUrl, port, play_id);
-            if (running && LiveHelper.get().connection(url1)) {
+            if (running && LiveHelper.get().connection(commandUrl)) {
                 return playingUrl;
             }
         }
@@ -122,5 +122,5 @@ public class ForceTV {
             running = start(port, 20971520) > -1;
         }
     }
-    public native int start(int i, int j);
+    public native int start(int port, int size);
 }

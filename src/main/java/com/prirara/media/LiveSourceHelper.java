@@ -209,17 +209,16 @@ public class LiveSourceHelper {
 	}
 
 	public static Context getContext() {
-		Object c = null;
+		Context c = null;
 		try {
-			Class mAT = Class.forName("android.app.ActivityThread");
-			Method method = mAT.getDeclaredMethod("currentApplication");
-			final Object app = method.invoke(null);
-			c = ((Application) app).getApplicationContext();
+			Class<?> activityThread = Class.forName("android.app.ActivityThread");
+			Method method = activityThread.getDeclaredMethod("currentApplication");
+			c = ((Application) method.invoke(null)).getApplicationContext();
 		} catch(Throwable e0) {
 			ExceptionReporter.postCatchedException(e0);
 			c = channel_main.ctx;
 		}
-		return ((Context)c);
+		return c;
 	}
 
 	public static String getPlayURL(String url, String channelId, String param) {
@@ -231,7 +230,7 @@ public class LiveSourceHelper {
 	}
 
 	public boolean CopyFile(File file, File tgt) {
-		boolean z = false;
+		boolean copied = false;
 		if (file.isFile()) {
 			if (tgt.exists())
 				tgt.delete();
@@ -245,12 +244,12 @@ public class LiveSourceHelper {
 				}
 				out.close();
 				ins.close();
-				z = tgt.isFile();
+				copied = tgt.isFile();
 			} catch (Throwable e) {
 				ExceptionReporter.postCatchedException(e);
 			}
 		}
-		return z;
+		return copied;
 	}
 
 	public String GetBody(String url) {
@@ -270,7 +269,7 @@ public class LiveSourceHelper {
 			client.getParams().setParameter("http.connection.timeout", 3000);
 			HttpResponse response = client.execute(request);
 			int statusCode = response.getStatusLine().getStatusCode();
-			success = statusCode == 200 || statusCode == 206;
+			success = statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_PARTIAL;
 			if (success) {
 				HttpEntity entity = response.getEntity();
 				if (!compress) {
@@ -322,7 +321,7 @@ public class LiveSourceHelper {
 			client.getParams().setParameter("http.connection.timeout", 3000);
 			HttpResponse response = client.execute(request);
 			int statusCode = response.getStatusLine().getStatusCode();
-			success = statusCode == 200 || statusCode == 206;
+			success = statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_PARTIAL;
 			if (success) {
 				int i;
 				if (file.exists())
@@ -365,8 +364,7 @@ public class LiveSourceHelper {
 		HttpURLConnection connection = null;
 		try {
 			url = url.trim();
-			URL httpUrl = new URL(url);
-			connection = (HttpURLConnection) httpUrl.openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 		} catch (Throwable e3) {
 			ExceptionReporter.postCatchedException(e3);
 			connection = null;
@@ -379,7 +377,7 @@ public class LiveSourceHelper {
 	}
 
 	public String base64_decode(String text) {
-		return new String(Base64.decode(text, 0));
+		return new String(Base64.decode(text, Base64.DEFAULT));
 	}
 
 	public String base64_encode(String text) {
@@ -399,7 +397,7 @@ public class LiveSourceHelper {
 	}
 
 	public boolean chUpdate(int type, int vid, int sourceId) {
-		boolean z = true;
+		boolean ok = true;
 		if (vid > 0){
 			Cursor cursor = null;
 			try {
@@ -422,7 +420,7 @@ public class LiveSourceHelper {
 					this.database.execSQL("update " + tab + " set sourceID='" + sourceId + "' where vid=" + vid);
 				}
 			} catch (Throwable e) {
-				z = false;
+				ok = false;
 				ExceptionReporter.postCatchedException(e);
 			} finally {
 				try {
@@ -436,7 +434,7 @@ public class LiveSourceHelper {
 		}else{
 			return false;
 		}
-		return z;
+		return ok;
 	}
 
 	public boolean checkIP(String IP) {
@@ -457,12 +455,12 @@ public class LiveSourceHelper {
 	}
 
 	public boolean chmod(String path, int mode) {
-		boolean z = false;
+		boolean ok = false;
 		try {
 			Runtime.getRuntime().exec(new String[] { "chmod", String.valueOf(mode), path }).waitFor();
-			z = true;
+			ok = true;
 		} catch (Exception e) {}
-		return z;
+		return ok;
 	}
 
 	public String chr(int... codes) {
@@ -486,8 +484,8 @@ public class LiveSourceHelper {
 				con.setRequestProperty("Accept-Encoding", "gzip,deflate");
 				con.setRequestProperty("Connection", "close");
 				con.connect();
-				int i = con.getResponseCode();
-				success = 200 == i || 206 == i;
+				int status = con.getResponseCode();
+				success = HttpURLConnection.HTTP_OK == status || HttpURLConnection.HTTP_PARTIAL == status;
 			} catch (Throwable e) {
 				ExceptionReporter.postCatchedException(e);
 			} finally {
@@ -548,16 +546,16 @@ public class LiveSourceHelper {
 		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 		try {
 			BitMatrix bitMatrix = matrixWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
-			int[] arrayOfRGB = new int[width * height];
+			int[] pixels = new int[width * height];
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
 					if (bitMatrix.get(x, y))
-						arrayOfRGB[(y * width + x)] = 0x00000000;
+						pixels[(y * width + x)] = 0x00000000;
 					else
-						arrayOfRGB[(y * width + x)] = 0xFFFFFFFF;
+						pixels[(y * width + x)] = 0xFFFFFFFF;
 				}
 			}
-			return Bitmap.createBitmap(arrayOfRGB, 0, width, width, height, Bitmap.Config.RGB_565);
+			return Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
 		} catch (WriterException e) {
 			e.printStackTrace();
 			return null;
@@ -573,8 +571,7 @@ public class LiveSourceHelper {
 	}
 
 	public String getConfigBody() {
-		String conf = "{\"gonggao\":\"\",\"db\":{\"url\":\"http://db.example/tv/live.db.gz\",\"uptime\":-1},\"start\":[{\"vid\":10314,\"logo\":\"\",\"md5\":\"\",\"area\":\"\",\"url\":\"\",\"start\":1495209600,\"end\":1905436800}],\"ads\":[],\"plugin\":[],\"dex\":{\"md5\":\"\",\"url\":\"\"}}";
-		return conf;
+		return "{\"gonggao\":\"\",\"db\":{\"url\":\"http://db.example/tv/live.db.gz\",\"uptime\":-1},\"start\":[{\"vid\":10314,\"logo\":\"\",\"md5\":\"\",\"area\":\"\",\"url\":\"\",\"start\":1495209600,\"end\":1905436800}],\"ads\":[],\"plugin\":[],\"dex\":{\"md5\":\"\",\"url\":\"\"}}";
 	}
 
 	public String getDate(int type) {
@@ -623,19 +620,18 @@ public class LiveSourceHelper {
 		return eth0IP;
 	}
 
-	public String getIP(String EthName) {
+	public String getIP(String interfaceName) {
 		try {
-			Enumeration en = NetworkInterface.getNetworkInterfaces();
+			Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
 			while (en.hasMoreElements()) {
-				NetworkInterface intf = (NetworkInterface) en.nextElement();
-				if (EthName.equalsIgnoreCase(intf.getName())) {
-					Enumeration cap = intf.getInetAddresses();
-					while (cap.hasMoreElements()) {
-						InetAddress addr = (InetAddress) cap.nextElement();
+				NetworkInterface intf = en.nextElement();
+				if (interfaceName.equalsIgnoreCase(intf.getName())) {
+					Enumeration<InetAddress> addresses = intf.getInetAddresses();
+					while (addresses.hasMoreElements()) {
+						InetAddress addr = addresses.nextElement();
 						if (!addr.isLoopbackAddress()) {
-							String ip = addr.getHostAddress().toString();
-							boolean bool = checkIP(ip);
-							if (bool)
+							String ip = addr.getHostAddress();
+							if (checkIP(ip))
 								return ip;
 						}
 					}
@@ -723,15 +719,15 @@ public class LiveSourceHelper {
 	}
 
 	public SharedPreferences getShare(String name) {
-		return this.ctx.getSharedPreferences(name, 4);
+		return this.ctx.getSharedPreferences(name, Context.MODE_MULTI_PROCESS);
 	}
 
 	public String getString(String name) {
 		return this.getShare().getString(name, null);
 	}
 
-	public String getString(String n, String name) {
-		return this.getShare(n).getString(name, null);
+	public String getString(String prefsName, String name) {
+		return this.getShare(prefsName).getString(name, null);
 	}
 
 	public int getVersionCode(Context context) {
@@ -745,8 +741,8 @@ public class LiveSourceHelper {
 		return versionCode;
 	}
 
-	public String getVideoList(String name, String uMac) {
-		return main.vlist(name, uMac);
+	public String getVideoList(String name, String key) {
+		return main.vlist(name, key);
 	}
 
 	public Map getchannelFavList() {
@@ -870,8 +866,8 @@ public class LiveSourceHelper {
 		return success ;
 	}
 
-	public String iptvList(String url) {
-		return main.iptvList(url);
+	public String iptvList(String area) {
+		return main.iptvList(area);
 	}
 
 	public boolean isDangBei_SDK() {
@@ -882,8 +878,7 @@ public class LiveSourceHelper {
 		if (TextUtils.isEmpty(num)){
 			return false;
 		} else {
-			Pattern pattern = Pattern.compile("[0-9]*");
-			return pattern.matcher(num).matches();
+			return Pattern.compile("[0-9]*").matcher(num).matches();
 		}
 	}
 
@@ -911,8 +906,7 @@ public class LiveSourceHelper {
 			byte[] buffer = new byte[1024 * 1024];
 			while(digestInputStream.read(buffer) > 0);
 			digest = digestInputStream.getMessageDigest();
-			byte[] resultByteArray = digest.digest();
-			md5 = byteArrayToHex(resultByteArray);
+			md5 = byteArrayToHex(digest.digest());
 		}catch(Throwable e) {
 			ExceptionReporter.postCatchedException(e);
 		}finally{
@@ -935,8 +929,7 @@ public class LiveSourceHelper {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.update(s.getBytes());
-			byte[] resultByteArray = digest.digest();
-			md5 = byteArrayToHex(resultByteArray);
+			md5 = byteArrayToHex(digest.digest());
 		}catch(Throwable e) {
 			ExceptionReporter.postCatchedException(e);
 		}
@@ -944,19 +937,19 @@ public class LiveSourceHelper {
 	}
 	
 	public String myList(String source) {
-		String k = "";
+		String list = "";
 		try {
 			if (pluginInstance != null) {
-				k = (String)pluginInstance.getClass().getMethod("myList",String.class).invoke(pluginInstance, source);
+				list = (String)pluginInstance.getClass().getMethod("myList",String.class).invoke(pluginInstance, source);
 			}
 		}catch (Throwable e) {
-			k = "";
+			list = "";
 		}
 		// fallback channel list when the plugin gives nothing
-		if (TextUtils.isEmpty(k)) {
-			k = "央视\r\nCCTV-1,http://203.0.113.10:8888/udp/239.20.0.96:3016,cntv-cctv1";
+		if (TextUtils.isEmpty(list)) {
+			list = "央视\r\nCCTV-1,http://203.0.113.10:8888/udp/239.20.0.96:3016,cntv-cctv1";
 		}
-		return k;
+		return list;
 	}
 
 	public SQLiteDatabase openDB() {
@@ -982,9 +975,9 @@ public class LiveSourceHelper {
 		return editor.commit();
 	}
 
-	public boolean putString(String name, String name2, String value) {
-		SharedPreferences.Editor editor = this.getShare(name).edit();
-		editor.putString(name2, value);
+	public boolean putString(String prefsName, String name, String value) {
+		SharedPreferences.Editor editor = this.getShare(prefsName).edit();
+		editor.putString(name, value);
 		return editor.commit();
 	}
 
@@ -1018,26 +1011,24 @@ public class LiveSourceHelper {
 	}
 
 	public String[] setQxdUrl(String url) {
-		StringBuffer b = new StringBuffer();
-		int k = 0;
+		StringBuffer links = new StringBuffer();
+		int count = 0;
 		try{
 			String jsonStr = this.QXD(url);
 			if (!TextUtils.isEmpty(jsonStr) && jsonStr.contains("://") && jsonStr.contains("playlinkmap")) {
 				JSONArray jsonArray = null;
-				JSONObject jsonObject0 = new JSONObject(jsonStr);
-				jsonArray = jsonObject0.optJSONArray("playlinkmap");
+				jsonArray = new JSONObject(jsonStr).optJSONArray("playlinkmap");
 				for(int index = 0; index < jsonArray.length(); index++) {
 					JSONObject jsonObject = jsonArray.optJSONObject(index);
 					if (jsonObject != null && jsonObject.has("name") && jsonObject.has("urllist")) {
 						String title = jsonObject.optString("name");
 						JSONArray urllist = jsonObject.optJSONArray("urllist");
-						JSONObject obj = urllist.optJSONObject(0);
-						String playlink = obj.optString("link");
+						String playlink = urllist.optJSONObject(0).optString("link");
 						if (!TextUtils.isEmpty(playlink) && playlink.contains("://")) {
-							if (k > 0)
-								b.append("#");
-							b.append(playlink + "$" + title);
-							k++;
+							if (count > 0)
+								links.append("#");
+							links.append(playlink + "$" + title);
+							count++;
 						}
 					}
 				}
@@ -1045,7 +1036,7 @@ public class LiveSourceHelper {
 		}catch(Throwable e) {
 			ExceptionReporter.postCatchedException(e);
 		}
-		return b.length() > 0?b.toString().split("#"):null;
+		return links.length() > 0?links.toString().split("#"):null;
 	}
 
 	public String setRequest(String url) {
@@ -1069,17 +1060,17 @@ public class LiveSourceHelper {
 				}
 			}
 		}else if (url.contains("&")) {
-			String[] b = url.split("&");
-			for(int j = 0; j < b.length; ++j) {
-				if(b[j].indexOf("=") > -1) {
-					String[] b1 = b[j].split("=", 2);
-					R.put(b1[0].trim(),b1[1].trim());
+			String[] pairs = url.split("&");
+			for(int i = 0; i < pairs.length; ++i) {
+				if(pairs[i].indexOf("=") > -1) {
+					String[] pair = pairs[i].split("=", 2);
+					R.put(pair[0].trim(),pair[1].trim());
 				}
 			}
 		}else {
 			if(url.indexOf("=") > -1) {
-				String[] c = url.split("=", 2);
-				R.put(c[0].trim(),c[1].trim());
+				String[] pair = url.split("=", 2);
+				R.put(pair[0].trim(),pair[1].trim());
 			}
 		}
 		return null;
@@ -1107,12 +1098,12 @@ public class LiveSourceHelper {
 		}
 	}
 	
-	public String tvEPG(String channelId, String date) {
-		return main.getEPG(channelId, date);
+	public String tvEPG(String channelId, String epgId) {
+		return main.getEPG(channelId, epgId);
 	}
 
-	public String tvEPG(String channelId, String date, String source) {
-		return main.getEPG(channelId, date, source);
+	public String tvEPG(String channelId, String epgId, String date) {
+		return main.getEPG(channelId, epgId, date);
 	}
 
 	public String unitFormat(int i) {
