@@ -4,9 +4,9 @@ class AspectRatioTask implements Runnable {
 	private final int ratio;
 	final channel_videoview videoView;
 
-    AspectRatioTask(channel_videoview vv, int p) {
-        this.videoView = vv;
-        this.ratio = p;
+    AspectRatioTask(channel_videoview videoView, int ratio) {
+        this.videoView = videoView;
+        this.ratio = ratio;
     }
 
     @Override
@@ -15,7 +15,7 @@ class AspectRatioTask implements Runnable {
             videoView.aspectMode = this.ratio;
             // Maps the public constants to render codes: default → 0, 4:3 → 5, 16:9 → 4.
             switch (this.ratio) {
-                case channel_videoview.A_DEFALT /*0*/:
+                case channel_videoview.A_DEFAULT /*0*/:
                     videoView.renderView.setAspectRatio(0);
                     return;
                 case channel_videoview.A_4X3 /*1*/:

@@ -4,9 +4,9 @@ class BindWaitTask implements Runnable {
 	final ViewAttachTask parent;
 	private final Startable starter;
 
-    BindWaitTask(ViewAttachTask t, Startable s) {
-        this.parent = t;
-        this.starter = s;
+    BindWaitTask(ViewAttachTask parent, Startable starter) {
+        this.parent = parent;
+        this.starter = starter;
     }
 
     @Override

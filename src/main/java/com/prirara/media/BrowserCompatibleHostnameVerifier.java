@@ -12,8 +12,8 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 class BrowserCompatibleHostnameVerifier implements HostnameVerifier {
 	final LiveSourceHelper	owner;
 
-	BrowserCompatibleHostnameVerifier(LiveSourceHelper _instance) {
-		this.owner = _instance;
+	BrowserCompatibleHostnameVerifier(LiveSourceHelper helper) {
+		this.owner = helper;
 	}
 
 	public boolean verify(String hostname, SSLSession session) {

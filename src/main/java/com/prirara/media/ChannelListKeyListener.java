@@ -14,10 +14,10 @@ class ChannelListKeyListener implements View.OnKeyListener {
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// This is 0 on the first press and rises while the key is held.
 		int repeatCount = event.getRepeatCount();// 得到同一按键的动作重复次数
-		int localPosition = owner.channelList.getSelectedItemPosition();// 获取选中的选项索引号
+		int position = owner.channelList.getSelectedItemPosition();// 获取选中的选项索引号
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Index of the last row. UP at row 0 wraps to it, and DOWN at it wraps to 0.
-			int totPage = owner.channelList.getCount() - 1;// 最后一项的索引
+			int lastIndex = owner.channelList.getCount() - 1;// 最后一项的索引
 			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				owner.refreshChannelPanel(false);
 				// Direction 0 and 1 are the same values the previous and next buttons pass.
@@ -33,22 +33,22 @@ class ChannelListKeyListener implements View.OnKeyListener {
 				// which leaves the key to the list as well.
 				owner.channelKeyCount++;
 
-				if (localPosition == 0) {
-					return owner.selectChannelRow(totPage);
+				if (position == 0) {
+					return owner.selectChannelRow(lastIndex);
 
 				} else if (owner.channelKeyCount > 1)
-					owner.selectChannelRow(localPosition - 1);// 切换到上个条目
+					owner.selectChannelRow(position - 1);// 切换到上个条目
 
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {// 如果按下向下键则切换到后一个条目，如果到达底部，则循环到顶部
 				owner.refreshChannelPanel(false);
 
 				owner.channelKeyCount++;
 
-				if (localPosition == totPage)
+				if (position == lastIndex)
 					return owner.selectChannelRow(0);
 
 				else if (owner.channelKeyCount > 1)
-					owner.selectChannelRow(localPosition + 1);
+					owner.selectChannelRow(position + 1);
 
 			} else if (keyCode == KeyEvent.KEYCODE_MENU
 					|| keyCode == KeyEvent.KEYCODE_DEL) {
@@ -79,7 +79,7 @@ class ChannelListKeyListener implements View.OnKeyListener {
 
 				// A short press plays the selected row on release and closes the list.
 				if (owner.longPressState == 0) {
-					owner.setPosPlayer(localPosition);
+					owner.setPosPlayer(position);
 					return owner.hideChannelList();
 				}
 

@@ -16,13 +16,13 @@ class ConnectRunnable implements Runnable {
      */
     @Override
     public void run() {
-        boolean isLoading;
-        int opera = 0;
+        boolean ok;
+        int failures = 0;
         do {
             synchronized (this) {
-                isLoading = owner.checkNetwork();
-                if (!isLoading) {
-                    opera++;
+                ok = owner.checkNetwork();
+                if (!ok) {
+                    failures++;
                     try {
                         Thread.sleep(3000L);
                     } catch (InterruptedException e) {
@@ -30,11 +30,11 @@ class ConnectRunnable implements Runnable {
                     }
                 }
             }
-        } while (!isLoading && opera < 3);
-        // opera reaches 3 only when all three network checks failed.
-        if (opera > 2) {
+        } while (!ok && failures < 3);
+        // failures reaches 3 only when all three network checks failed.
+        if (failures > 2) {
             owner.channel_error_Dialog(404);
-        } else if (isLoading) {
+        } else if (ok) {
             try {
                 // openDB is retried every second with no attempt limit until it returns a
                 // database.
@@ -53,24 +53,24 @@ class ConnectRunnable implements Runnable {
                 }
                 if (owner.loadConfig()) {
                     owner.channelCid = owner.helper.getInt("channel_cid");
-                    opera = 0;
+                    failures = 0;
                     while (true) {
                         synchronized (this) {
-                            isLoading = channel_main.loadChannelGroups(owner, 2);
-                            if (isLoading) {
+                            ok = channel_main.loadChannelGroups(owner, 2);
+                            if (ok) {
                                 // Channel setup and playback start are posted to the owner's
                                 // handler thread.
                                 owner.handler.post(new PlayCheckRunnable(this));
                             } else {
-                                opera++;
+                                failures++;
                                 Thread.sleep(1500L);
                             }
                         }
-                        if (isLoading || opera >= 3) {
+                        if (ok || failures >= 3) {
                             break;
                         }
                     }
-                    if (opera > 2) {
+                    if (failures > 2) {
                         owner.channel_error_Dialog(403);
                     }
                 }

@@ -2,7 +2,7 @@ package com.prirara.media;
 
 import android.os.Process;
 
-class CrashExitCallback implements LoadingCallback {
+class CrashExitCallback implements ResultCallback {
     final CrashHandler owner;
     private final Thread thread;
     private final Throwable error;
@@ -17,7 +17,7 @@ class CrashExitCallback implements LoadingCallback {
      * On success the process is killed after a five-second pause; otherwise the default handler
      * receives the original exception.
      */
-    public void loading(boolean ok) {
+    public void onResult(boolean ok) {
         if (ok) {
             try {
                 Thread.sleep(5000L);

@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Process-wide handler for uncaught exceptions. It writes device info and the stack trace to
- * cjzb/error.log on external storage, then reports the result through a LoadingCallback.
+ * cjzb/error.log on external storage, then reports the result through a ResultCallback.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -33,50 +33,48 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * With a throwable, ErrorToastThread is started on the log file before the report is written,
 	 * so the two run at the same time. With null, failure is reported at once.
 	 */
-	private void handleException(LoadingCallback LoadingCallback, Throwable paramThrowable) {
-		if (paramThrowable != null) {
+	private void handleException(ResultCallback callback, Throwable ex) {
+		if (ex != null) {
 
-			File localFile1 = new File(Environment.getExternalStorageDirectory()
+			File logDir = new File(Environment.getExternalStorageDirectory()
 					+ "/cjzb");
-			if (!localFile1.isDirectory()) {
-				localFile1.mkdirs();
+			if (!logDir.isDirectory()) {
+				logDir.mkdirs();
 			}
 
-			File localFile2 = new File(localFile1, "error.log");
-			ErrorToastThread localErrorToastThread = new ErrorToastThread(this,
-					localFile2);
-			localErrorToastThread.start();
+			File logFile = new File(logDir, "error.log");
+			new ErrorToastThread(this, logFile).start();
 
 			// If init was never called, context is null. The version lookup then fails inside its
 			// own try, and only the Build fields are recorded.
 			collectDeviceInfo(context);
-			saveCrashReport(LoadingCallback, paramThrowable, localFile2);
+			saveCrashReport(callback, ex, logFile);
 			return;
 		}
-		LoadingCallback.loading(false);
+		callback.onResult(false);
 	}
 
 	/**
 	 * Report layout: one key=value line per deviceInfo entry in HashMap order, then the top-level
 	 * stack trace.
 	 */
-	private void saveCrashReport(LoadingCallback LoadingCallback,
-			Throwable paramThrowable, File paramFile) {
+	private void saveCrashReport(ResultCallback callback,
+			Throwable ex, File paramFile) {
 		StringBuffer localStringBuffer = new StringBuffer();
 
 		Iterator localIterator = deviceInfo.entrySet().iterator();
 		while (localIterator.hasNext()) {
 			Map.Entry localEntry = (Map.Entry) localIterator.next();
-			String str1 = (String) localEntry.getKey();
-			String str2 = (String) localEntry.getValue();
-			localStringBuffer.append(str1 + "=" + str2 + "\n");
+			String key = (String) localEntry.getKey();
+			String value = (String) localEntry.getValue();
+			localStringBuffer.append(key + "=" + value + "\n");
 		}
 
 		StringWriter localStringWriter = new StringWriter();
 		PrintWriter localPrintWriter = new PrintWriter(localStringWriter);
-		paramThrowable.printStackTrace(localPrintWriter);
+		ex.printStackTrace(localPrintWriter);
 		// After the top-level trace, each cause is printed again as its own full trace.
-		for (Throwable localThrowable = paramThrowable
+		for (Throwable localThrowable = ex
 				.getCause(); localThrowable != null; localThrowable = localThrowable
 				.getCause()) {
 			localThrowable.printStackTrace(localPrintWriter);
@@ -85,8 +83,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		localStringBuffer.append(localStringWriter.toString());
 
-		boolean isok = writeFile(paramFile, localStringBuffer.toString());
-		LoadingCallback.loading(isok);
+		callback.onResult(writeFile(paramFile, localStringBuffer.toString()));
 	}
 
 	/**
@@ -146,13 +143,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			PackageInfo localPackageInfo = localPackageManager
 					.getPackageInfo(paramContext.getPackageName(), 1);
 			if (localPackageInfo != null) {
-				String str1 = localPackageInfo.versionName == null ? "null"
+				String versionName = localPackageInfo.versionName == null ? "null"
 						: localPackageInfo.versionName;
 
-				String str2 = localPackageInfo.versionCode + "";
+				String versionCode = localPackageInfo.versionCode + "";
 
-				deviceInfo.put("versionName", str1);
-				deviceInfo.put("versionCode", str2);
+				deviceInfo.put("versionName", versionName);
+				deviceInfo.put("versionCode", versionCode);
 			}
 
 		} catch (Throwable localThrowable1) {
@@ -180,11 +177,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	@Override
-	public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+	public void uncaughtException(Thread thread, Throwable ex) {
 
 		// Crash handling gets the failing thread and throwable through CrashExitCallback.
-		LoadingCallback c = new CrashExitCallback(this, paramThread, paramThrowable);
-		handleException(c, paramThrowable);
+		handleException(new CrashExitCallback(this, thread, ex), ex);
 
 	}
 }

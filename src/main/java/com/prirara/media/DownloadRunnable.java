@@ -7,10 +7,10 @@ class DownloadRunnable implements Runnable {
     private final String url;
     private final File file;
 
-    DownloadRunnable(channel_main owner, String url, File localFile) {
+    DownloadRunnable(channel_main owner, String url, File file) {
         this.owner = owner;
         this.url = url;
-        file = localFile;
+        this.file = file;
     }
 
     @Override

@@ -38,8 +38,8 @@ class EpgLoadTask implements Runnable {
 			String epg = owner.api.tvEPG(channelNum+"", channelId); // 获取节目单信息
 			if (!TextUtils.isEmpty(epg)) {
 				try {
-					JSONArray nextArray = new JSONArray(epg);
-					int arrlength = nextArray.length();
+					JSONArray epgArray = new JSONArray(epg);
+					int arrlength = epgArray.length();
 					if (arrlength > 0) {
 						long currtime = owner.api.currentTimeMillis();// 获取当前时间
 						long starttime = 0;
@@ -48,7 +48,7 @@ class EpgLoadTask implements Runnable {
 						// Scans in list order and stops at the first entry starting after now.
 						// Entries lacking text or startTime are skipped.
 						for (count = 0; count < arrlength; count++) {
-							item = (JSONObject) nextArray.optJSONObject(count);
+							item = epgArray.optJSONObject(count);
 							if (item.has("text") && item.has("startTime")) {
 								starttime = owner.api.date2TimeStamp(item.optString("startTime"));
 
@@ -67,7 +67,7 @@ class EpgLoadTask implements Runnable {
 						count--;
 						// 下一节目之前的那一条为正在播放的节目
 						if (count >= 0 && count < (--arrlength)) {
-							item = (JSONObject) nextArray.optJSONObject(count);
+							item = epgArray.optJSONObject(count);
 							long endtime = owner.api.date2TimeStamp(item.optString("endTime"));
 							starttime = owner.api.date2TimeStamp(item.optString("startTime"));
 
@@ -82,9 +82,9 @@ class EpgLoadTask implements Runnable {
 							 
 						} else if (count >= 0) {
 							// Falls back to the last entry as the current programme.
-							if (nextArray.length() > 0) {
-								int len = nextArray.length() - 1;
-								item = (JSONObject) nextArray.optJSONObject(len);
+							if (epgArray.length() > 0) {
+								int len = epgArray.length() - 1;
+								item = epgArray.optJSONObject(len);
 								long endtime = owner.api.date2TimeStamp(item.optString("endTime"));
 								long starttime1 = owner.api.date2TimeStamp(item.optString("startTime"));
 

@@ -42,14 +42,14 @@ class EpgParseTask implements Runnable {
 			if (count > 0) {
 				boolean highlighted = false;
 				for (i = 0; i < count; i++) {
-					JSONObject eTmp = epgJson.optJSONObject(i);
+					JSONObject entry = epgJson.optJSONObject(i);
 					// Entries lacking text or startTime are skipped and produce no row.
-					if (eTmp.has("text") && eTmp.has("startTime")) {
-						long eEnd = this.task.owner.apiClient.date2TimeStamp(eTmp.optString("endTime"));
-						long eStart = this.task.owner.apiClient.date2TimeStamp(eTmp.optString("startTime"));
+					if (entry.has("text") && entry.has("startTime")) {
+						long eEnd = this.task.owner.apiClient.date2TimeStamp(entry.optString("endTime"));
+						long eStart = this.task.owner.apiClient.date2TimeStamp(entry.optString("startTime"));
 						HashMap<String, String> item = new HashMap<String, String>();
 						item.put("now", this.task.owner.apiClient.getDate(1, eStart));
-						item.put("name", eTmp.optString("text"));
+						item.put("name", entry.optString("text"));
 						item.put("st", eStart + "");
 						item.put("et", eEnd + "");
 						this.items.add(item);

@@ -34,8 +34,7 @@ class KeyNavListener implements View.OnKeyListener {
 			}
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER: {
-				int item = this.owner.listView.getSelectedItemPosition();
-				this.owner.playReplay(item);
+				this.owner.playReplay(this.owner.listView.getSelectedItemPosition());
 				return true;
 			}
 			}

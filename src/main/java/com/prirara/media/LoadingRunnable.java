@@ -7,8 +7,8 @@ class LoadingRunnable implements Runnable {
 	private final PluginLoadListener	listener;
 	final LiveSourceHelper			owner;
 
-	LoadingRunnable(LiveSourceHelper _instance, PluginLoadListener listener) {
-		this.owner = _instance;
+	LoadingRunnable(LiveSourceHelper helper, PluginLoadListener listener) {
+		this.owner = helper;
 		this.listener = listener;
 	}
 

@@ -19,11 +19,11 @@ class LocalFileInputStream extends InputStream {
 	 * Falls back to the owner's native library file when libFile is null or not a regular file;
 	 * open errors are swallowed, and the first read then throws.
 	 */
-	public LocalFileInputStream(LiveSourceHelper _instance, File libFile) {
-		this.owner = _instance;
+	public LocalFileInputStream(LiveSourceHelper helper, File libFile) {
+		this.owner = helper;
 		try {
 			if (libFile == null || !libFile.isFile()) {
-				libFile = _instance.getNativeLibFile();
+				libFile = helper.getNativeLibFile();
 			}
 			fileStream = new FileInputStream(libFile);
 		} catch (Throwable t) {
@@ -71,9 +71,9 @@ class LocalFileInputStream extends InputStream {
 		if (this.readCount == 0) {
 			if (fileStream == null)
 				throw new IOException("library file not opened");
-			int f1 = fileStream.read();
+			int headerLength = fileStream.read();
 			// A header length of -1 at end of file skips nothing.
-			for (int i = 0; i < f1; i++) {
+			for (int i = 0; i < headerLength; i++) {
 				fileStream.read();
 			}
 		}

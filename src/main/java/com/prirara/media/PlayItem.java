@@ -2,12 +2,12 @@ package com.prirara.media;
 
 class PlayItem {
     final channel_videoview owner;
-    int index = 0;
+    int duration = 0;
     String url = "";
 
-    PlayItem(channel_videoview owner, int index, String url) {
+    PlayItem(channel_videoview owner, int duration, String url) {
         this.owner = owner;
-        this.index = index;
+        this.duration = duration;
         // A null url throws here; surrounding whitespace is removed.
         this.url = url.trim();
     }

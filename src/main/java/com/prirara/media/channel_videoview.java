@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.nagasoft.player.UrlChanged;
@@ -39,7 +41,7 @@ public class channel_videoview extends framelayout implements UrlChanged {
 	public static final int A_16X9 = 2;
 	public static final int A_4X3 = 1;
 	public static final int A_AUTO = 3;
-	public static final int A_DEFALT = 0;
+	public static final int A_DEFAULT = 0;
 	int videoWidth;
 	int videoHeight;
 	private VJPlayer vjPlayer;
@@ -57,7 +59,7 @@ public class channel_videoview extends framelayout implements UrlChanged {
 	long hevcSupport = -1;
 	public double videoRate = 0;
 	/**
-	 * 1 enables mediacodec in KooMediaPlayer, 0 disables it. Set by isPlayer.
+	 * 1 enables mediacodec in KooMediaPlayer, 0 disables it. Set by resolveDecoder.
 	 */
 	long mediaCodecEnabled = 1;
 	IMediaPlayer mediaPlayer = null;
@@ -132,12 +134,12 @@ public class channel_videoview extends framelayout implements UrlChanged {
 	 * snapshotted so speedUpdater can work from deltas; its first run is after 500 ms.
 	 */
 	final void showLoading() {
-		if (loadingLayout != null && loadingLayout.getVisibility() != 0) {
+		if (loadingLayout != null && loadingLayout.getVisibility() != View.VISIBLE) {
 			mainHandler.removeCallbacks(speedUpdater);
 			mainHandler.removeCallbacks(bufferTimeoutTask);
 			lastRxBytes = TrafficStats.getTotalRxBytes();
 			lastCheckTime = System.currentTimeMillis();
-			loadingLayout.setVisibility(0);
+			loadingLayout.setVisibility(View.VISIBLE);
 			loadingLayout.requestLayout();
 			mainHandler.postDelayed(speedUpdater, 500);
 		}
@@ -147,40 +149,39 @@ public class channel_videoview extends framelayout implements UrlChanged {
 	 * Releases the current player under the instance lock, then queues creation of the new one. A
 	 * null URL only releases. started is cleared so beginPlayback can start the new player.
 	 */
-	private void startPlayerWithStarter(int paramInt, Startable paramStartable, String paramString) {
+	private void startPlayerWithStarter(int decoderType, Startable starter, String url) {
 		started = false;
 		synchronized (this) {
 			if (releasePlayer()) {
-				if (paramString != null) {
-					executor.execute(new PlayerCreateTask(this, paramInt, paramString, paramStartable));
+				if (url != null) {
+					executor.execute(new PlayerCreateTask(this, decoderType, url, starter));
 				}
 			}
 			return;
 		}
 	}
 
-	final void playUrl(int paramInt, String paramString) {
-		// isPlayer runs first because it sets mediaCodecEnabled and cntvUrl, which
+	final void playUrl(int decoderType, String url) {
+		// resolveDecoder runs first because it sets mediaCodecEnabled and cntvUrl, which
 		// PlayerCreateTask reads.
-		startPlayerWithStarter(isPlayer(paramInt, paramString), new PrepareStarter(this, paramString), paramString);
+		startPlayerWithStarter(resolveDecoder(decoderType, url), new PrepareStarter(this, url), url);
 	}
 
-	private void postStarter(Startable paramStartable) {
-		mainHandler.post(new ViewAttachTask(this, paramStartable));
+	private void postStarter(Startable starter) {
+		mainHandler.post(new ViewAttachTask(this, starter));
 	}
 
 	/**
 	 * Cancels the earlier prepare timeout, asks music players to pause, stops any VJPlayer, then
 	 * dispatches on the URL scheme. Every branch arms prepareTimeoutTask.
 	 */
-	private void startPlayback(String paramString) {
+	private void startPlayback(String url) {
 		mainHandler.removeCallbacks(prepareTimeoutTask);
-		Object localObject1 = new Intent("com.android.music.musicservicecommand");
-		((Intent) localObject1).putExtra("command", "pause");
-		context.sendBroadcast((Intent) localObject1);
-		if (!TextUtils.isEmpty(paramString)) {
+		Intent pauseIntent = new Intent("com.android.music.musicservicecommand");
+		pauseIntent.putExtra("command", "pause");
+		context.sendBroadcast(pauseIntent);
+		if (!TextUtils.isEmpty(url)) {
 
-			Runnable localObject2;
 
 			if (vjPlayer != null) {
 				vjPlayer.stop();
@@ -188,29 +189,28 @@ public class channel_videoview extends framelayout implements UrlChanged {
 				vjPlayer = null;
 			}
 
-			if (paramString.startsWith("vjms://") && paramString.contains("/live/cid=")) {
+			if (url.startsWith("vjms://") && url.contains("/live/cid=")) {
 
 				// vjms live gets 20 s more than playOutTime, e.g. 5 → 25000 ms.
 				mainHandler.postDelayed(prepareTimeoutTask, 1000 * (playOutTime + 20));
 
 				vjPlayer = new VJPlayer(this);
-				String f = paramString;
+				String vjUrl = url;
 
 				// A URL without a "|" part gets "|001" appended.
-				if (!paramString.contains("|")) {
-					f = f + "|001";
+				if (!url.contains("|")) {
+					vjUrl = vjUrl + "|001";
 				}
 
-				vjPlayer.setURL(f);
+				vjPlayer.setURL(vjUrl);
 
 				vjPlayer.start();
 
-			} else if (paramString.startsWith("m3u8://")) {
-				localObject2 = new M3u8LoadTask(this, paramString);
-				executor.execute((Runnable) localObject2);
+			} else if (url.startsWith("m3u8://")) {
+				executor.execute(new M3u8LoadTask(this, url));
 				mainHandler.postDelayed(prepareTimeoutTask, 1000 * playOutTime);
 			} else {
-				playUrl(decoder, paramString);
+				playUrl(decoder, url);
 				mainHandler.postDelayed(prepareTimeoutTask, 1000 * playOutTime);
 			}
 
@@ -224,45 +224,45 @@ public class channel_videoview extends framelayout implements UrlChanged {
 	 * line, posts ParseErrorTask instead. Once setVideoPath has replaced segments, a load for the
 	 * earlier path stops and posts neither.
 	 */
-	final void loadM3u8Playlist(String paramString, Map<Integer, PlayItem> list) {
+	final void loadM3u8Playlist(String url, Map<Integer, PlayItem> list) {
 		try {
-			if (!TextUtils.isEmpty(paramString) && paramString.startsWith("http")) {
-				String h = LiveSourceHelper.get().httpGet(paramString);
-				if (!TextUtils.isEmpty(h) && h.startsWith("#EXTM3U")) {
-					StringTokenizer t = new StringTokenizer(h, "\n");
-					int k = 0;
-					while (t.hasMoreElements()) {
-						String i = t.nextToken();
-						if (!TextUtils.isEmpty(i)) {
-							String l = i.replace("\r", "");
-							if (l != null && l.startsWith("#EXTINF:")) {
+			if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
+				String playlist = LiveSourceHelper.get().httpGet(url);
+				if (!TextUtils.isEmpty(playlist) && playlist.startsWith("#EXTM3U")) {
+					StringTokenizer tokens = new StringTokenizer(playlist, "\n");
+					int segmentCount = 0;
+					while (tokens.hasMoreElements()) {
+						String token = tokens.nextToken();
+						if (!TextUtils.isEmpty(token)) {
+							String line = token.replace("\r", "");
+							if (line != null && line.startsWith("#EXTINF:")) {
 								// the segment url follows its #EXTINF line, skipping up to 10 empty tokens
-								String u = t.nextToken();
+								String segmentUrl = tokens.nextToken();
 
 								for (int s = 0; s < 10; s++) {
-									if (!TextUtils.isEmpty(u)) {
+									if (!TextUtils.isEmpty(segmentUrl)) {
 										break;
 									}
-									u = t.nextToken();
+									segmentUrl = tokens.nextToken();
 								}
 
-								// Only absolute http(s) segment URLs are kept, and k advances only
+								// Only absolute http(s) segment URLs are kept, and segmentCount advances only
 								// for kept ones.
-								if (u.startsWith("http")) {
+								if (segmentUrl.startsWith("http")) {
 									// Drops "#EXTINF:". Example: "#EXTINF:10.5,title" gives 10,
 									// then 10000 ms; fractions are truncated.
-									String r = l.substring(8);
+									String extinf = line.substring(8);
 
 									// segment length in seconds, converted to milliseconds
-									int l1 = Integer.valueOf(r.split("\\,")[0].split("\\.")[0]).intValue() * 1000;
+									int durationMs = Integer.valueOf(extinf.split("\\,")[0].split("\\.")[0]).intValue() * 1000;
 
 									synchronized (this) {
 										if (list != segments)
 											return;
-										segments.put(Integer.valueOf(k), new PlayItem(this, l1, u.trim()));
-										totalDuration = l1 + totalDuration;
+										segments.put(Integer.valueOf(segmentCount), new PlayItem(this, durationMs, segmentUrl.trim()));
+										totalDuration = durationMs + totalDuration;
 									}
-									k++;
+									segmentCount++;
 								}
 							}
 						}
@@ -278,13 +278,13 @@ public class channel_videoview extends framelayout implements UrlChanged {
 	}
 
 	/**
-	 * 8 is GONE. The pending buffer timeout is always cancelled. Always returns true.
+	 * The pending buffer timeout is always cancelled. Always returns true.
 	 */
 	final boolean hideLoading() {
 		mainHandler.removeCallbacks(bufferTimeoutTask);
-		if (loadingLayout != null && loadingLayout.getVisibility() != 8) {
+		if (loadingLayout != null && loadingLayout.getVisibility() != View.GONE) {
 			mainHandler.removeCallbacks(speedUpdater);
-			loadingLayout.setVisibility(8);
+			loadingLayout.setVisibility(View.GONE);
 		}
 		return true;
 	}
@@ -297,7 +297,7 @@ public class channel_videoview extends framelayout implements UrlChanged {
 		boolean r;
 		if (hevcSupport == -1) {
 			hevcSupport = 0L;
-			if (Build.VERSION.SDK_INT > 15) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				for (int i = 0; i < MediaCodecList.getCodecCount(); i++) {
 					String[] supportedTypes = MediaCodecList.getCodecInfoAt(i).getSupportedTypes();
 					int length = supportedTypes.length;
@@ -318,16 +318,13 @@ public class channel_videoview extends framelayout implements UrlChanged {
 		return r;
 	}
 
-	/**
-	 * -2 is WRAP_CONTENT and 17 is CENTER.
-	 */
 	private void initView() {
 		synchronized (this) {
 			if (!initialized) {
 				videoWidth = 0;
 				videoHeight = 0;
 				renderView = new VideoRenderView(getContext());
-				renderView.getView().setLayoutParams(new FrameLayout.LayoutParams(-2, -2, 17));
+				renderView.getView().setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 				addView(renderView.getView());
 				renderView.addRenderCallback(renderCallback);
 				setFocusable(true);
@@ -382,8 +379,7 @@ public class channel_videoview extends framelayout implements UrlChanged {
 				if (segments.size() - 1 > 0) {
 					int t = 0;
 					for (; t < segmentIndex; t++) {
-						int offset = segmentOffset;
-						segmentOffset = offset + ((PlayItem) segments.get(Integer.valueOf(t))).index;
+						segmentOffset += segments.get(Integer.valueOf(t)).duration;
 					}
 				}
 			}
@@ -466,7 +462,7 @@ public class channel_videoview extends framelayout implements UrlChanged {
 	 * Type 1 turns mediacodec off. Type 0 becomes 2 for a soft: URL or a CNTV URL. When the type
 	 * differs from the previous call, a ResumePlaybackStarter is posted through ViewAttachTask.
 	 */
-	public int isPlayer(int selectDecoder, String url) {
+	public int resolveDecoder(int selectDecoder, String url) {
 		int decoderType = selectDecoder;
 		cntvUrl = false;
 		if (url != null) {
@@ -521,14 +517,14 @@ public class channel_videoview extends framelayout implements UrlChanged {
 	 * and clears it. A target past the end does nothing.
 	 */
 	public boolean seekTo(int i) {
-		Object t = null;
+		String segmentUrl = null;
 		int seek = i;
 		int sindex = 0;
 		if (segmentSeeking == 0 && segments != null && segments.size() - 1 > 0) {
 			for (sindex = 0; sindex < segments.size(); sindex++) {
-				seek -= ((PlayItem) segments.get(Integer.valueOf(sindex))).index;
+				seek -= segments.get(Integer.valueOf(sindex)).duration;
 				if (seek < 0) {
-					seek += ((PlayItem) segments.get(Integer.valueOf(sindex))).index;
+					seek += segments.get(Integer.valueOf(sindex)).duration;
 					if (segmentIndex == sindex) {
 						if (mediaPlayer != null) {
 							mediaPlayer.seekTo(seek);
@@ -538,10 +534,10 @@ public class channel_videoview extends framelayout implements UrlChanged {
 					} else {
 						segmentIndex = sindex;
 						seekPosition = seek;
-						t = ((PlayItem) segments.get(Integer.valueOf(segmentIndex))).url;
-						if (computeSegmentOffset() && t != null) {
+						segmentUrl = segments.get(Integer.valueOf(segmentIndex)).url;
+						if (computeSegmentOffset() && segmentUrl != null) {
 							segmentSeeking = 1;
-							playUrl(decoder, (String) t);
+							playUrl(decoder, segmentUrl);
 							return false;
 						}
 					}
@@ -623,8 +619,8 @@ public class channel_videoview extends framelayout implements UrlChanged {
 
 		invalidate();
 
-		if (loadingImage != null && loadingImage.getVisibility() != 8) {
-			loadingImage.setVisibility(8);
+		if (loadingImage != null && loadingImage.getVisibility() != View.GONE) {
+			loadingImage.setVisibility(View.GONE);
 		}
 	}
 

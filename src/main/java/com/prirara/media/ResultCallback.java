@@ -1,8 +1,8 @@
 package com.prirara.media;
 
-interface LoadingCallback {
+interface ResultCallback {
     /**
      * Called once a step finishes; ok tells whether it succeeded.
      */
-    public void loading(boolean ok);
+    public void onResult(boolean ok);
 }
