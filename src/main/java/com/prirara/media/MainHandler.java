@@ -40,9 +40,9 @@ class MainHandler extends Handler {
                 owner.executor.execute(new OpenUrlRunnable(this, url));
                 break;
             case 18:
-                String showurl = (String) msg.obj;
-                if (!TextUtils.isEmpty(showurl)) {
-                    channel_main.switchSourceOrDecoder(owner, 1, Integer.valueOf(showurl));
+                String index = (String) msg.obj;
+                if (!TextUtils.isEmpty(index)) {
+                    channel_main.switchSourceOrDecoder(owner, 1, Integer.valueOf(index));
                 }
                 break;
             // Message 19 carries an Integer; negative values are ignored.

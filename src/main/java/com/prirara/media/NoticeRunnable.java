@@ -1,5 +1,6 @@
 package com.prirara.media;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.yunyue.tv.R;
@@ -9,12 +10,12 @@ import com.prirara.widget.textview;
 class NoticeRunnable implements Runnable {
     final channel_main owner;
     private final String body;
-    private final String url;
+    private final String noticeKey;
 
-    NoticeRunnable(channel_main owner, String body, String url) {
+    NoticeRunnable(channel_main owner, String body, String noticeKey) {
         this.owner = owner;
         this.body = body;
-        this.url = url;
+        this.noticeKey = noticeKey;
     }
 
     @Override
@@ -24,13 +25,12 @@ class NoticeRunnable implements Runnable {
         owner.noticeWindow = channel_main.newPopup(owner, gonggao);
         ((textview) gonggao.findViewById(R.id.gonggao_body)).setText(body);
         button ok = (button) gonggao.findViewById(R.id.btn_gonggao_ok);
-        ok.setOnClickListener(new NoticeOkListener(this, url));
+        ok.setOnClickListener(new NoticeOkListener(this, noticeKey));
         ok.setFocusable(true);
         ok.setFocusableInTouchMode(true);
         // Focus is requested in both key and touch modes, so OK is ready without a touch.
         ok.requestFocus();
         ok.requestFocusFromTouch();
-        // Gravity value 1 is Gravity.CENTER_HORIZONTAL.
-        owner.noticeWindow.showAtLocation(owner.rootView, 1, 0, 0);
+        owner.noticeWindow.showAtLocation(owner.rootView, Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }

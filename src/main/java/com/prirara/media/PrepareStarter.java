@@ -1,5 +1,6 @@
 package com.prirara.media;
 
+import android.media.AudioManager;
 import android.net.Uri;
 
 /**
@@ -31,8 +32,7 @@ class PrepareStarter implements Startable {
                 videoView.mediaPlayer.setOnErrorListener(videoView.internalErrorListener);
                 videoView.mediaPlayer.setOnPreparedListener(videoView.internalPreparedListener);
                 videoView.mediaPlayer.setOnCompletionListener(videoView.completionListener);
-                // 3 is AudioManager.STREAM_MUSIC.
-                videoView.mediaPlayer.setAudioStreamType(3);
+                videoView.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 videoView.mediaPlayer.setOnSeekCompleteListener(videoView.internalSeekListener);
                 videoView.mediaPlayer.setOnVideoSizeChangedListener(videoView.videoSizeListener);
                 videoView.mediaPlayer.setOnBufferingUpdateListener(videoView.bufferingListener);

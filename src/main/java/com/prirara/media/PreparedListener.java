@@ -16,12 +16,11 @@ class PreparedListener implements IMediaPlayer.OnPreparedListener {
 
 	@Override
 	public void onPrepared(IMediaPlayer mp) {
-		final channel_videoview channel_videoview = this.owner;
 		this.owner.videoWidth = mp.getVideoWidth();
 		this.owner.videoHeight = mp.getVideoHeight();
 		this.owner.mainHandler.removeCallbacks(this.owner.prepareTimeoutTask);
 		this.owner.mainHandler.removeCallbacks(this.owner.bufferTimeoutTask);
-		channel_videoview.pausable = this.owner.seekForwardable = this.owner.seekBackwardable = true;
+		this.owner.pausable = this.owner.seekForwardable = this.owner.seekBackwardable = true;
 
 		// Zero width and height means no video track, so the loading image stays visible.
 		if (this.owner.loadingImage != null && this.owner.videoWidth == 0 && this.owner.videoHeight == 0) {

@@ -19,21 +19,21 @@ class SourceListKeyListener implements View.OnKeyListener {
 		boolean bol = false;
 
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
-			int totPage = owner.sourceList.getCount() - 1;// 最后一项的索引
+			int lastIndex = owner.sourceList.getCount() - 1;// 最后一项的索引
 			// An empty list handles nothing, and every key returns false.
-			if (totPage > -1) {
+			if (lastIndex > -1) {
 				int localPosition = owner.sourceList.getSelectedItemPosition();
 				if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 					owner.refreshSourcePanel();
 
 					// LEFT and RIGHT jump ten rows, and a jump past either end wraps to the other
 					// end. For example, LEFT from row 5 goes to the last row.
-					localPosition = (localPosition - 10 >= 0) ? localPosition - 10 : totPage;
+					localPosition = (localPosition - 10 >= 0) ? localPosition - 10 : lastIndex;
 					bol = owner.selectSource(localPosition);
 				} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 					owner.refreshSourcePanel();
 
-					localPosition = (localPosition + 10 > totPage) ? 0 : localPosition + 10;
+					localPosition = (localPosition + 10 > lastIndex) ? 0 : localPosition + 10;
 					bol = owner.selectSource(localPosition);
 
 				} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
@@ -43,7 +43,7 @@ class SourceListKeyListener implements View.OnKeyListener {
 					// the result of selectSource.
 					owner.sourceKeyCount++;
 					if (localPosition == 0)
-						bol = owner.selectSource(totPage);// 顶部时循环到底部
+						bol = owner.selectSource(lastIndex);// 顶部时循环到底部
 					else if (owner.sourceKeyCount > 1)
 						owner.selectSource(localPosition - 1);
 
@@ -51,7 +51,7 @@ class SourceListKeyListener implements View.OnKeyListener {
 					owner.refreshSourcePanel();
 
 					owner.sourceKeyCount++;
-					if (localPosition == totPage)
+					if (localPosition == lastIndex)
 						bol = owner.selectSource(0); // 底部时循环到顶部
 					else if (owner.sourceKeyCount > 1)
 						owner.selectSource(localPosition + 1);

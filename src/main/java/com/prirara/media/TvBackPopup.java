@@ -73,11 +73,11 @@ public class TvBackPopup extends PopupWindow {
 		setBackgroundDrawable(act.getResources().getDrawable(android.R.color.transparent));
 		this.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		LayoutInflater inflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View menuView = inflater.inflate(R.layout.live_back, null);
-		setContentView(menuView);
-		listView = (listview) menuView.findViewById(R.id.content);
-		nameView = (textview) menuView.findViewById(R.id.live_tvback_name);
-		weekGroup = (radiogroup) menuView.findViewById(R.id.tv_back_weekdays);
+		View contentView = inflater.inflate(R.layout.live_back, null);
+		setContentView(contentView);
+		listView = (listview) contentView.findViewById(R.id.content);
+		nameView = (textview) contentView.findViewById(R.id.live_tvback_name);
+		weekGroup = (radiogroup) contentView.findViewById(R.id.tv_back_weekdays);
 		if (weekGroup != null) {
 			// Label the day buttons with the dates from six days ago up to today
 			weekGroup.check(weekGroup.getChildAt(this.selectedDay).getId());
@@ -206,13 +206,12 @@ public class TvBackPopup extends PopupWindow {
 	 * Returns the date the given number of days before the API clock's now; negative values give
 	 * future days.
 	 */
-	private String formatDaysAgo(int daysagp) {
+	private String formatDaysAgo(int daysAgo) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date(apiClient.currentTimeMillis()));
 		// Calendar is lenient by default, so going below day 1 rolls into the previous year.
-		calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - daysagp);
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		return simpleDateFormat.format(calendar.getTime());
+		calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - daysAgo);
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime());
 	}
 
 	/**

@@ -15,12 +15,12 @@ class TvbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        String churl = owner.helper.getTvbackUrl(owner.currentChannel.backurl, owner.currentChannel.vid + "", startTime, endTime);
-        if (!TextUtils.isEmpty(churl)) {
+        String backUrl = owner.helper.getTvbackUrl(owner.currentChannel.backurl, owner.currentChannel.vid + "", startTime, endTime);
+        if (!TextUtils.isEmpty(backUrl)) {
             // Drops any pending open request, so only the newest playback URL is opened, 500 ms
             // later.
             owner.handler.removeMessages(17);
-            owner.handler.sendMessageDelayed(owner.handler.obtainMessage(17, churl), 500);
+            owner.handler.sendMessageDelayed(owner.handler.obtainMessage(17, backUrl), 500);
         }
     }
 }

@@ -9,18 +9,18 @@ import java.util.Map;
 
 class VideoListLoadTask implements Runnable {
     final channel_main owner;
-    private final String sourceName;
+    private final String channelId;
     private final BooleanCallback callback;
 
-    VideoListLoadTask(channel_main owner, String sourceName, BooleanCallback callback) {
+    VideoListLoadTask(channel_main owner, String channelId, BooleanCallback callback) {
         this.owner = owner;
-        this.sourceName = sourceName;
+        this.channelId = channelId;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        String url = this.owner.api.getVideoList(this.owner.sourceKey, this.sourceName);// 获取多源列表
+        String url = this.owner.api.getVideoList(this.owner.sourceKey, this.channelId);// 获取多源列表
         // A response without "://" yields no sources, and the callback is never called.
         if (!TextUtils.isEmpty(url) && url.contains("://")) {
             // Lines are CRLF separated. The first line is the title, and the rest are "name,url".

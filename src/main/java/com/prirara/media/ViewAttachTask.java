@@ -1,5 +1,6 @@
 package com.prirara.media;
 
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 class ViewAttachTask implements Runnable {
@@ -18,7 +19,7 @@ class ViewAttachTask implements Runnable {
         if (videoView.renderView != null) {
             videoView.renderView.removeRenderCallback(videoView.renderCallback);
             videoView.removeView(videoView.renderView.getView());
-            videoView.renderView.getView().setLayoutParams(new FrameLayout.LayoutParams(-2, -2, 17));
+            videoView.renderView.getView().setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             videoView.addView(videoView.renderView.getView());
             videoView.renderView.addRenderCallback(videoView.renderCallback);
             // Waiting for the renderer runs on the executor so the main thread is not blocked.

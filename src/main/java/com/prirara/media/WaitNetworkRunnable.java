@@ -14,16 +14,16 @@ class WaitNetworkRunnable implements Runnable {
 
     @Override
     public void run() {
-        boolean isConnect = false;
+        boolean configLoaded = false;
         Log.d("runrunrunrun", "runrunrunrun");
         // Blocks this thread until the config body is non-empty, showing the waiting message every
         // 3.5 s. There is no attempt limit.
         do {
             synchronized (this) {
                 if (!TextUtils.isEmpty(owner.helper.getConfigBody())) {
-                    isConnect = true;
+                    configLoaded = true;
                 }
-                if (!isConnect) {
+                if (!configLoaded) {
                     channel_main.showToast(owner,"网络不通正在等待网络连接");
                     try {
                         Thread.sleep(3500L);
@@ -32,7 +32,7 @@ class WaitNetworkRunnable implements Runnable {
                     }
                 }
             }
-        } while (!isConnect);
+        } while (!configLoaded);
         // Runs on this worker thread, not the UI thread.
         owner.onNetworkReady();
     }

@@ -8,8 +8,7 @@ public class channel_app extends Application {
 	public void onCreate() {
 		super.onCreate();
 		// Installed at process start, so uncaught exceptions on any thread reach the handler.
-		CrashHandler handler = CrashHandler.getInstance();
-		handler.init(this);
+		CrashHandler.getInstance().init(this);
 
 	}
 

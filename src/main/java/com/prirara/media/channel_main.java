@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -226,13 +227,13 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 	private void initMenu() {
 		menuView = inflater.inflate(R.layout.live_menu, null);
 		menuPopup = newPopup(this, menuView);
-		textview[] t = new textview[9];
+		textview[] rowTexts = new textview[9];
 		for (int row = 1; row < MENU_IDS.length; row++) {
 			if (MENU_IDS[row] != null)
-				t[row] = (textview) menuView.findViewById(MENU_IDS[row][3]);
+				rowTexts[row] = (textview) menuView.findViewById(MENU_IDS[row][3]);
 		}
-		MenuKeyListener keys = new MenuKeyListener(this, t[1], t[2], t[3], t[4], t[5], t[7], t[8]);
-		MenuClickListener clicks = new MenuClickListener(this, t[1], t[2], t[3], t[4], t[5], t[7], t[8]);
+		MenuKeyListener keys = new MenuKeyListener(this, rowTexts[1], rowTexts[2], rowTexts[3], rowTexts[4], rowTexts[5], rowTexts[7], rowTexts[8]);
+		MenuClickListener clicks = new MenuClickListener(this, rowTexts[1], rowTexts[2], rowTexts[3], rowTexts[4], rowTexts[5], rowTexts[7], rowTexts[8]);
 		for (int row = 1; row < MENU_IDS.length; row++) {
 			if (MENU_IDS[row] != null) {
 				menuView.findViewById(MENU_IDS[row][0]).setOnKeyListener(keys);
@@ -927,7 +928,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 
 	static PopupWindow newPopup(channel_main owner, View view) {
 		PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return window;
 	}
 
