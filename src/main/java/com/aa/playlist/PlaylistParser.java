@@ -1094,7 +1094,7 @@ public class PlaylistParser {
 						// When the response has no quoted "id" values, ids are read as longs, so
 						// cid is the plain digit string compared with vid.
 						boolean numericIds = !result.contains("\"id\":\"");
-						String _title = data.optString("title");
+						String showTitle = data.optString("title");
 						
 						for (int i = 0; i < list.length(); ++i) {
 							JSONObject item = list.getJSONObject(i);
@@ -1109,7 +1109,7 @@ public class PlaylistParser {
 							// Item pictures use "/sp300/" in place of "/sp120/".
 							String img = item.optString("picture").replace("/sp120/", "/sp300/");
 							String url3 = item.optString("url") + "?vid=" + cid;
-							builder.append(buildItem((_title + " " + ititle).trim(), childSize, img, url3));
+							builder.append(buildItem((showTitle + " " + ititle).trim(), childSize, img, url3));
 						}
 					} else {
 						String result2 = LiveHelper.get().httpGet("http://api.v.pptv.com/api/openapi/channel.json?episode=9999&id=" + pid);
@@ -1121,7 +1121,7 @@ public class PlaylistParser {
 							data = json.optJSONObject("data");
 							
 							if (data.has("title")) {
-								String _title = data.optString("title");
+								String showTitle = data.optString("title");
 								list = data.optJSONArray("episodes");
 								
 								for (int i = 0; i < list.length(); ++i) {
@@ -1136,7 +1136,7 @@ public class PlaylistParser {
 									String ititle = item.optString("name");
 									String img = item.optString("picture").replace("/sp120/", "/sp300/");
 									String url3 = item.optString("url") + "?vid=" + cid;
-									builder.append(buildItem((_title + " " + ititle).trim(), childSize, img, url3));
+									builder.append(buildItem((showTitle + " " + ititle).trim(), childSize, img, url3));
 								}
 							}
 						}
@@ -1271,8 +1271,8 @@ public class PlaylistParser {
 							if (item.has("showDate")) {
 								showDate = item.optInt("showDate");
 							}
-							String _vid = item.optString("vid");
-							if (vid.equals(_vid)) {
+							String itemVid = item.optString("vid");
+							if (vid.equals(itemVid)) {
 								// When an entry has a showDate above 0, it is used as both the
 								// item index and the selected index in place of the running
 								// position.
@@ -1284,7 +1284,7 @@ public class PlaylistParser {
 							}
 							String title = item.optString("name");
 							String img = item.optString("largePicUrl");
-							String url2 = item.optString("pageUrl") + "?vid=" + _vid;
+							String url2 = item.optString("pageUrl") + "?vid=" + itemVid;
 							builder.append(buildItem(title, (showDate > 0) ? showDate : totalSize, img, url2));
 						}
 					} else {
@@ -1389,7 +1389,7 @@ public class PlaylistParser {
 						if ((item == null) || (!item.has("title")) || (!item.has("videoid")) || (!item.has("img")) || (!item.has("video_stage")))
 							continue;
 						totalSize++;
-						String _vid = item.optString("videoid");
+						String itemVid = item.optString("videoid");
 						// The item's video_stage number is used as its index and for selection.
 						// getInt throws on a missing or non-numeric value, which ends the whole
 						// listing through the catch below.
@@ -1399,10 +1399,10 @@ public class PlaylistParser {
 							title = item.optString("title_store");
 						}
 
-						if (vid.equals(_vid)) {
+						if (vid.equals(itemVid)) {
 							index = index2;
 						}
-						String url2 = String.format("http://v.youku.com/v_show/id_%s.html", new Object[] { _vid });
+						String url2 = String.format("http://v.youku.com/v_show/id_%s.html", new Object[] { itemVid });
 						String img = item.optString("img");
 						builder.append(buildItem(title, index2, img, url2));
 					}
@@ -1621,12 +1621,12 @@ public class PlaylistParser {
 						String title = item.optString("desc");
 						String img = item.optString("image");
 						String clipId = item.optString("clipId");
-						String _id = item.optString("videoId");
+						String videoId = item.optString("videoId");
 						String title2 = title + " " + item.optString("name");
 
 						// Selection matches when the item's video id contains the file name, not
 						// only when it equals it.
-						if (_id.contains(vid)) {
+						if (videoId.contains(vid)) {
 							index = totalSize;
 						}
 						// The first kept item decides the flag: 1 if its desc is exactly a
@@ -1641,7 +1641,7 @@ public class PlaylistParser {
 								isTV = 0;
 							}
 						}
-						String url2 = "http://www.mgtv.com/b/" + clipId + "/" + _id + ".html";
+						String url2 = "http://www.mgtv.com/b/" + clipId + "/" + videoId + ".html";
 						builder.append(buildItem(title2, totalSize, img, url2));
 					}
 
@@ -1748,11 +1748,11 @@ public class PlaylistParser {
 							if ((!vobject.has("vid")) || (!vobject.has("title")) || (vobject.optInt("is_trailer") != 0))
 								continue;
 							totalSize++;
-							String _vid = vobject.optString("vid");
-							if (_vid.equals(vid))
+							String itemVid = vobject.optString("vid");
+							if (itemVid.equals(vid))
 								index = totalSize;
 							String title = vobject.optString("title");
-							builder.append(buildItem(title, totalSize, "", "https://v.qq.com/x/cover/" + coverId + "/" + _vid + ".html"));
+							builder.append(buildItem(title, totalSize, "", "https://v.qq.com/x/cover/" + coverId + "/" + itemVid + ".html"));
 						}
 					}
 				}
@@ -1840,10 +1840,10 @@ public class PlaylistParser {
 										if ((item == null) || (!item.has("vn")) || (!item.has("vpic")) || (!item.has("vurl")) || (!item.has("id")) || (!item.has("vid")))
 											continue;
 										totalSize++;
-										String _vid = item.optString("vid");
-										String url2 = item.optString("vurl") + "?tvid=" + item.optString("id") + "&vid=" + _vid + "&aid=" + aid;
+										String itemVid = item.optString("vid");
+										String url2 = item.optString("vurl") + "?tvid=" + item.optString("id") + "&vid=" + itemVid + "&aid=" + aid;
 
-										if (vid.equals(_vid)) {
+										if (vid.equals(itemVid)) {
 											index = totalSize;
 										}
 										String title = item.optString("vn");
@@ -1908,11 +1908,11 @@ public class PlaylistParser {
 														continue;
 													totalSize++;
 													int aid = item.optInt("aId");
-													String _vid = item.optString("vid");
+													String itemVid = item.optString("vid");
 													String tvYear2 = item.optString("tvYear");
-													String url2 = item.optString("vUrl") + "?tvid=" + item.optString("tvId") + "&vid=" + _vid + "&aid=" + aid;
+													String url2 = item.optString("vUrl") + "?tvid=" + item.optString("tvId") + "&vid=" + itemVid + "&aid=" + aid;
 
-													if (vid.equals(_vid)) {
+													if (vid.equals(itemVid)) {
 														index = totalSize;
 													}
 													String img = item.optString("tvPicUrl");

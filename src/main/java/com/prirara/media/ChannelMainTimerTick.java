@@ -6,8 +6,8 @@ package com.prirara.media;
 class ChannelMainTimerTick implements Runnable {
 	final channel_main	owner;
 
-	ChannelMainTimerTick(channel_main _instance) {
-		this.owner = _instance;
+	ChannelMainTimerTick(channel_main owner) {
+		this.owner = owner;
 	}
 
 	public void run() {

@@ -6,8 +6,8 @@ package com.prirara.media;
 class DismissRunnable implements Runnable {
 	final TvBackPopup	owner;
 
-	DismissRunnable(TvBackPopup _instance) {
-		this.owner = _instance;
+	DismissRunnable(TvBackPopup owner) {
+		this.owner = owner;
 	}
 
 	public void run() {

@@ -17,18 +17,18 @@ class EpgFetchTask implements Runnable {
 	private final SimpleAdapter				adapter;
 	final TvBackPopup	owner;
 
-	EpgFetchTask(TvBackPopup _instance, String _epgSource,
-			String _channelId, String _date,
-			ArrayList _results,
-			boolean _replay,
-			SimpleAdapter _adapter) {
-		this.owner = _instance;
-		this.epgSource = _epgSource;
-		this.channelId = _channelId;
-		this.date = _date;
-		this.results = _results;
-		this.replay = _replay;
-		this.adapter = _adapter;
+	EpgFetchTask(TvBackPopup owner, String epgSource,
+			String channelId, String date,
+			ArrayList results,
+			boolean replay,
+			SimpleAdapter adapter) {
+		this.owner = owner;
+		this.epgSource = epgSource;
+		this.channelId = channelId;
+		this.date = date;
+		this.results = results;
+		this.replay = replay;
+		this.adapter = adapter;
 	}
 
 	@Override

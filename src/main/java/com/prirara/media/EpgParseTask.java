@@ -21,16 +21,16 @@ class EpgParseTask implements Runnable {
 	private final SimpleAdapter				adapter;
 	final EpgFetchTask	task;
 
-	EpgParseTask(EpgFetchTask _instance,
-			String _json,
-			ArrayList _items,
-			boolean _replay,
-			SimpleAdapter _adapter) {
-		this.task = _instance;
-		this.json = _json;
-		this.items = _items;
-		this.replay = _replay;
-		this.adapter = _adapter;
+	EpgParseTask(EpgFetchTask task,
+			String json,
+			ArrayList items,
+			boolean replay,
+			SimpleAdapter adapter) {
+		this.task = task;
+		this.json = json;
+		this.items = items;
+		this.replay = replay;
+		this.adapter = adapter;
 	}
 
 	public void run() {

@@ -6,8 +6,8 @@ package com.prirara.media;
 class InfoHideTask implements Runnable {
 	final channel_main	owner;
 
-	InfoHideTask(channel_main _instance) {
-		this.owner = _instance;
+	InfoHideTask(channel_main owner) {
+		this.owner = owner;
 	}
 
 	public void run() {

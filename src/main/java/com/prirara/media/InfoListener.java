@@ -5,8 +5,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 class InfoListener implements IMediaPlayer.OnInfoListener {
 	final channel_videoview	owner;
 
-	InfoListener(channel_videoview _instance) {
-		this.owner = _instance;
+	InfoListener(channel_videoview owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class ItemClickListener implements AdapterView.OnItemClickListener {
 	final TvBackPopup	owner;
 
-	ItemClickListener(TvBackPopup _instance) {
-		this.owner = _instance;
+	ItemClickListener(TvBackPopup owner) {
+		this.owner = owner;
 	}
 
 	@Override

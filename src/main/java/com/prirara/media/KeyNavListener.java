@@ -9,8 +9,8 @@ import android.view.View;
 class KeyNavListener implements View.OnKeyListener {
 	final TvBackPopup	owner;
 
-	KeyNavListener(TvBackPopup _instance) {
-		this.owner = _instance;
+	KeyNavListener(TvBackPopup owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -22,13 +22,13 @@ class PlatformSSLSocketFactory extends SSLSocketFactory {
 
 	final LiveSourceHelper	owner;
 
-	public PlatformSSLSocketFactory(LiveSourceHelper _instance, KeyStore truststore) throws NoSuchAlgorithmException,
+	public PlatformSSLSocketFactory(LiveSourceHelper owner, KeyStore truststore) throws NoSuchAlgorithmException,
 			KeyManagementException, KeyStoreException, UnrecoverableKeyException {
 		super(truststore);
-		this.owner = _instance;
+		this.owner = owner;
 		// No key managers means no client certificate is sent; trust comes from
 		// owner.trustManagers.
-		this.sslContext.init(null, _instance.trustManagers, new SecureRandom());
+		this.sslContext.init(null, owner.trustManagers, new SecureRandom());
 	}
 
 	@Override

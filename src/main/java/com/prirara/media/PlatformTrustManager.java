@@ -15,8 +15,8 @@ import javax.net.ssl.X509TrustManager;
 class PlatformTrustManager implements X509TrustManager {
 	final LiveSourceHelper	owner;
 
-	PlatformTrustManager(LiveSourceHelper _instance) {
-		this.owner = _instance;
+	PlatformTrustManager(LiveSourceHelper owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -6,8 +6,8 @@ package com.prirara.media;
 class PopupHideTask implements Runnable {
 	final channel_main	owner;
 
-	PopupHideTask(channel_main _instance) {
-		this.owner = _instance;
+	PopupHideTask(channel_main owner) {
+		this.owner = owner;
 	}
 
 	public void run() {

@@ -10,8 +10,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 class PreparedListener implements IMediaPlayer.OnPreparedListener {
 	final channel_videoview	owner;
 
-	PreparedListener(channel_videoview _instance) {
-		this.owner = _instance;
+	PreparedListener(channel_videoview owner) {
+		this.owner = owner;
 	}
 
 	@Override

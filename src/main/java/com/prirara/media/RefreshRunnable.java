@@ -6,8 +6,8 @@ package com.prirara.media;
 class RefreshRunnable implements Runnable {
 	final channel_videoview	owner;
 
-	RefreshRunnable(channel_videoview _instance) {
-		this.owner = _instance;
+	RefreshRunnable(channel_videoview owner) {
+		this.owner = owner;
 	}
 
 	@Override

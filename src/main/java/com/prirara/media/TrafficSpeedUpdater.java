@@ -8,8 +8,8 @@ import android.net.TrafficStats;
 class TrafficSpeedUpdater implements Runnable {
 	final channel_videoview	owner;
 
-	TrafficSpeedUpdater(channel_videoview _instance) {
-		this.owner = _instance;
+	TrafficSpeedUpdater(channel_videoview owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.widget.RadioGroup;
 class WeekCheckListener implements RadioGroup.OnCheckedChangeListener {
 	final TvBackPopup	owner;
 
-	WeekCheckListener(TvBackPopup _instance) {
-		this.owner = _instance;
+	WeekCheckListener(TvBackPopup owner) {
+		this.owner = owner;
 	}
 
 	@Override
