@@ -16,8 +16,8 @@ class HeaderReportTask implements Runnable {
     public void run() {
         // 上报数据
         String mac = LiveHelper.get().macAddress();
-        String uuid = LiveHelper.get().androidId();
-        String url = urlTemplate.replace("__MAC1__", LiveHelper.get().md5(mac)).replace("__MAC__", LiveHelper.get().md5(mac.replace(":", ""))).replace("__ANDROIDID1__", uuid).replace("__ANDROIDID__", LiveHelper.get().md5(uuid)).replace("__IP__", LiveHelper.userIP).replace("__TIME__", LiveHelper.get().currentTimeMillis() + "");
+        String androidId = LiveHelper.get().androidId();
+        String url = urlTemplate.replace("__MAC1__", LiveHelper.get().md5(mac)).replace("__MAC__", LiveHelper.get().md5(mac.replace(":", ""))).replace("__ANDROIDID1__", androidId).replace("__ANDROIDID__", LiveHelper.get().md5(androidId)).replace("__IP__", LiveHelper.userIP).replace("__TIME__", LiveHelper.get().currentTimeMillis() + "");
         LiveHelper.get().httpGet(url, new Header[]{new BasicHeader("User-Agent", "lgsg/1.0")});
     }
 }

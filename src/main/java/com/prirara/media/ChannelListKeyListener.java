@@ -54,7 +54,7 @@ class ChannelListKeyListener implements View.OnKeyListener {
 					|| keyCode == KeyEvent.KEYCODE_DEL) {
 
 				ChannelItem selectedItem = (ChannelItem) owner.channelList.getSelectedItem();// 得到当前选中的条目实例
-				return owner.showChannelOptions(selectedItem);
+				return owner.toggleFavourite(selectedItem);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER
 					|| keyCode == KeyEvent.KEYCODE_ENTER) {
 
@@ -66,7 +66,7 @@ class ChannelListKeyListener implements View.OnKeyListener {
 				else if (repeatCount == 3) {
 					owner.longPressState = 1;
 					ChannelItem item = (ChannelItem) owner.channelList.getSelectedItem();// 长按（按键重复三次）时
-					return owner.showChannelOptions(item);
+					return owner.toggleFavourite(item);
 				}
 
 				return true;

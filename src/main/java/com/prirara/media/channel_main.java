@@ -715,7 +715,7 @@ public class channel_main extends Activity implements IMediaPlayer.OnPreparedLis
 	/**
 	 * Switches the channel's favourite mark on or off.
 	 */
-	boolean showChannelOptions(ChannelItem item) {
+	boolean toggleFavourite(ChannelItem item) {
 		if (item == null)
 			return false;
 		helper.getchannelFavList();

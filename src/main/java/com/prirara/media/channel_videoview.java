@@ -182,7 +182,6 @@ public class channel_videoview extends framelayout implements UrlChanged {
 		context.sendBroadcast(pauseIntent);
 		if (!TextUtils.isEmpty(url)) {
 
-
 			if (vjPlayer != null) {
 				vjPlayer.stop();
 				vjPlayer._release();
